@@ -1,0 +1,35 @@
+package com.torbedor.iReader.bookstoreCartoon.model;
+
+import com.torbedor.iReader.bookstoreCartoon.itemview.callback.StringCallback;
+
+/**
+ * Queued to hand four values to the listener as one joined string on whatever thread runs it.
+ */
+class BookRankDataFetcher$1
+  implements Runnable
+{
+  final BookRankDataFetcher this$0;
+  final StringCallback listener;
+  final String title;
+  final String channelName;
+  final String channelId;
+  final String adPos;
+  
+  BookRankDataFetcher$1(BookRankDataFetcher fetcher, StringCallback listener, String title, String channelName, String channelId, String adPos)
+  {
+    this.this$0 = fetcher;
+    this.listener = listener;
+    this.title = title;
+    this.channelName = channelName;
+    this.channelId = channelId;
+    this.adPos = adPos;
+  }
+  
+  @Override
+  public void run()
+  {
+    // Values are joined with bare commas, so a value containing a comma blurs the field
+    // boundaries; a null value becomes the text "null".
+    this.listener.onSuccess(this.title + "," + this.channelName + "," + this.channelId + "," + this.adPos);
+  }
+}

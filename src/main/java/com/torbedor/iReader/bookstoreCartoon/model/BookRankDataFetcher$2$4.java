@@ -1,0 +1,21 @@
+package com.torbedor.iReader.bookstoreCartoon.model;
+
+class BookRankDataFetcher$2$4
+  implements Runnable
+{
+  final BookRankDataFetcher$2 this$1;
+  
+  BookRankDataFetcher$2$4(BookRankDataFetcher$2 outer)
+  {
+    this.this$1 = outer;
+  }
+  
+  @Override
+  public void run()
+  {
+    // Runs for event 0; the listener may have been detached meanwhile.
+    if (this.this$1.this$0.mListener != null) {
+      this.this$1.this$0.mListener.onFail(null, false, false);
+    }
+  }
+}
