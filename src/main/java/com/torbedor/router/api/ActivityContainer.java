@@ -63,8 +63,9 @@ public class ActivityContainer extends FragmentActivity {
         }
         Bundle dataBundle = getIntent().getExtras();
 
-        Fragment fragment = Router.getInstance().getFragment(url);
+        Fragment fragment = Router.getInstance().getFragment(url == null ? null : url.split("\\?")[0]);
         if (fragment != null) {
+            fragment.setArguments(dataBundle);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.content_view, fragment);
             transaction.commit();

@@ -1,0 +1,7 @@
+package com.torbedor.router.api;
+
+/**
+ * A service that Router builds from a provider route.
+ */
+public interface IProvider {
+}
