@@ -7,12 +7,13 @@ import com.alibaba.gaiax.GXTemplateEngine.GXGesture
 import com.alibaba.gaiax.GXTemplateEngine.GXIEventListener
 import com.alibaba.gaiax.GXTemplateEngine.GXScroll
 import com.alibaba.gaiax.GXTemplateEngine.GXTemplateData
+import com.zy.orangeui.template.TemplateCallback
 
 /**
  * Keeps the view and data it was built with and passes them with every gesture, so each adapter
  * belongs to a single binding.
  */
-class TemplateEventAdapter(private val listener: TemplateRenderer.TemplateEventListener, private val templateView: View, private val templateData: GXTemplateData) : GXIEventListener {
+class TemplateEventAdapter(private val listener: TemplateCallback, private val templateView: View?, private val templateData: GXTemplateData) : GXIEventListener {
     override fun onGestureEvent(gxGesture: GXGesture) {
         listener.gestureEvent(gxGesture.index, gxGesture.nodeId, gxGesture.templateItem, gxGesture.eventParams, templateView, templateData)
     }

@@ -9,6 +9,7 @@ import com.alibaba.gaiax.GXTemplateEngine
 import com.alibaba.gaiax.render.GXRenderConfigListener
 import com.alibaba.gaiax.utils.GXScreenUtils
 import com.zy.orangeui.protocol.DynamicUiListener
+import com.zy.orangeui.template.TemplateCallback
 
 /**
  * listener is nullable, but mFactory is built with mListener!!, so passing null throws
@@ -24,13 +25,13 @@ open class TemplateRenderer (context: Context, listener: DynamicUiListener?){
     var mFactory: DynamicUiFactory? = DynamicUiFactory(mContext!!, mListener!!)
 
     /* 外部切面监听回到  */
-    interface TemplateEventListener {
+    interface TemplateEventListener : TemplateCallback {
 
         // Unlike trackEvent, this also receives the view and data that were captured when the
         // adapter was attached.
-        fun gestureEvent(index: Int?, nodeId: String?, templateItem: GXTemplateEngine.GXTemplateItem?, eventParams: JSONObject?, templateView: View?, templateData: GXTemplateEngine.GXTemplateData?)
+        override fun gestureEvent(index: Int?, nodeId: String?, templateItem: GXTemplateEngine.GXTemplateItem?, eventParams: JSONObject?, templateView: View?, templateData: GXTemplateEngine.GXTemplateData?)
 
-        fun trackEvent(index: Int?, nodeId: String?, templateItem: GXTemplateEngine.GXTemplateItem?, trackParams: JSONObject?)
+        override fun trackEvent(index: Int?, nodeId: String?, templateItem: GXTemplateEngine.GXTemplateItem?, trackParams: JSONObject?)
     }
 
     open fun setRenderListener(renderListener: GXRenderConfigListener) {
@@ -77,7 +78,7 @@ open class TemplateRenderer (context: Context, listener: DynamicUiListener?){
      * 通过 JSONObject 绑定数据、设置监听
      * */
     open fun bindTemplateData(templateView: View, parentView: ViewGroup,
-                              jsonObject: JSONObject, listener: TemplateEventListener){
+                              jsonObject: JSONObject, listener: TemplateCallback){
 
         // All three listeners are replaced with ones that report to the given listener, together
         // with this view and data.
@@ -152,7 +153,7 @@ open class TemplateRenderer (context: Context, listener: DynamicUiListener?){
     /**
      * 通过 JSONObject 绑定数据、设置监听
      * */
-    open fun setTemplateView03(templateId: String, jsonObject: JSONObject, parentView: ViewGroup, listener: TemplateEventListener){
+    open fun setTemplateView03(templateId: String, jsonObject: JSONObject, parentView: ViewGroup, listener: TemplateCallback){
 
         //获取模版类型
         val templateItem = mFactory!!.getTemplateItem("templates", templateId)
@@ -177,7 +178,7 @@ open class TemplateRenderer (context: Context, listener: DynamicUiListener?){
     /**
      * 通过 JSONObject 绑定数据、设置监听
      * */
-    open fun setTemplateView04(templateId: String, jsonObject: JSONObject, parentView: ViewGroup, listener: TemplateEventListener){
+    open fun setTemplateView04(templateId: String, jsonObject: JSONObject, parentView: ViewGroup, listener: TemplateCallback){
 
         //获取模版类型
         val templateItem = mFactory!!.getTemplateItem("templates", templateId)
