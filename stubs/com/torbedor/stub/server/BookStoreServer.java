@@ -62,7 +62,7 @@ public class BookStoreServer {
             String path = ex.getRequestURI().getPath();
             Map<String, String> p = params(ex.getRequestURI().getRawQuery());
             if (path.startsWith("/cover/")) {
-                Path file = coverFile(path.substring("/cover/".length()));
+                Path file = coverFile(path.substring("/cover/".length()).split("&")[0]);
                 out = file == null ? null : Files.readAllBytes(file);
                 type = "image/png";
             } else {

@@ -190,7 +190,6 @@ public class BookLibraryFragment extends FragmentBase implements IBaseView<BookL
         mRootView.addView(mTopBgView, 0, params);
     }
 
-    @Override
     public void onTabListResult(ArrayList<SubChannel> channels) {
         // A null or empty list is ignored silently, and no error view is shown.
         if (channels != null && !channels.isEmpty()) {
@@ -201,7 +200,6 @@ public class BookLibraryFragment extends FragmentBase implements IBaseView<BookL
         }
     }
 
-    @Override
     public void showErrorView() {
         // Inflated once and reused. It is detached from any earlier parent, because adding a view
         // that already has a parent throws.
@@ -258,7 +256,6 @@ public class BookLibraryFragment extends FragmentBase implements IBaseView<BookL
         }
     }
 
-    @Override
     public void onGetLocalBookSuccess(BookItem localBook) {
         if (localBook == null) return;
         MagicBookInfo magicBookInfo = new MagicBookInfo();

@@ -192,11 +192,13 @@ public class BookStoreFragment extends FragmentBase implements IBaseView<BookSto
         setFinishState(true);
         mBookStoreData = bookStoreData;
         List<ChannelData.ChannelModule> newList = bookStoreData.getList();
+        // Only the first page gets the history row; later pages are appended after it.
+        boolean firstPage = mChannelListData.isEmpty();
         mChannelListData.addAll(newList);
         int historyPosition = getInsertHistoryPosition(newList);
-        if(mHistory != null) {
+        if(firstPage && mHistory != null) {
             mChannelListData.add(historyPosition, mHistory);
-        } else {
+        } else if (firstPage) {
             mChannelListData.add(historyPosition, new ChannelData.ChannelHistory());
         }
         mAdapter.setData(mChannelListData);

@@ -146,7 +146,7 @@ public class PullToRefreshRecyclerView extends RecyclerView {
             if (mEnableLoadMore) {
                 if (mFooterView != null) {
                     mCurrentState = STATE_LOADING_MORE;
-                    mFooterView.setState(STATE_REFRESHING);
+                    mFooterView.setState(STATE_LOADING_MORE);
                     if (mRefreshListener != null) {
                         // Pull-to-refresh on the parent is disabled during load more, so both
                         // cannot run together. stopLoadMore and setNoMoreData enable it again.

@@ -4101,4 +4101,38 @@ public class ChannelData extends BookStoreData<ChannelData> implements Serializa
         public String text;
     }
 
+
+    /**
+     * A flow tab of a style65/72/74 section: its id, and its books once they are loaded.
+     */
+    public static class FollowItem implements Serializable {
+        @JSONField(name = "id")
+        public String id;
+
+        public List<Book> books;
+
+        public String getId() {
+            return id;
+        }
+
+        public List<Book> getBooks() {
+            return books;
+        }
+
+        public void setBooks(List<Book> books) {
+            this.books = books;
+        }
+    }
+
+    /**
+     * An entry of a classify module's category list; no view of this module reads its fields.
+     */
+    public static class ClassifyItemData implements Serializable {
+    }
+
+    /**
+     * A VIP module's renewal data; no view of this module reads its fields.
+     */
+    public static class VipRenewalData implements Serializable {
+    }
 }

@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torbedor.iReader.bookstoreCartoon.itemview.ViewTypeHelper;
+import com.torbedor.iReader.bookstoreCartoon.itemview.ChannelViewTypes;
 import com.torbedor.iReader.bookstoreCartoon.itemview.adapterDelegate.ChannelAdapterDelegate;
 import com.torbedor.iReader.bookstoreCartoon.model.bean.ChannelData;
 import com.torbedor.iReader.bookstoreCartoon.presenter.BookStorePresenter;
-import com.torbedor.iReader.bookstoreCartoon.viewholder.ChannelViewHolder;
+import com.torbedor.iReader.bookstoreCartoon.viewholder.BookstoreBaseHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class BookStoreAdapter extends AbsAdapter<ChannelData.ChannelModule> {
     @Override
     public void onBindViewHolder (@NonNull RecyclerView.ViewHolder viewHolder,
                                   int position) {
-        ((ChannelViewHolder) viewHolder).bindHolder(mData.get(position));
+        ((BookstoreBaseHolder) viewHolder).bindHolder(mData.get(position));
     }
 
     @Override
@@ -50,7 +50,7 @@ public class BookStoreAdapter extends AbsAdapter<ChannelData.ChannelModule> {
         if (mData != null) {
             // The view type is taken from the module itself, so onCreateViewHolder only receives
             // types the delegate is asked to build.
-            return ViewTypeHelper.getViewType(mData.get(position));
+            return ChannelViewTypes.getViewType(mData.get(position));
         }
         return super.getItemViewType(position);
     }

@@ -1,0 +1,12 @@
+package com.torbedor.base.router;
+
+import com.torbedor.router.api.IProvider;
+import com.torbedor.utils.dao.CollectionItem;
+
+/**
+ * Stand-in for the reading app's bookshelf service interface, which the bookshelf plug-in
+ * implements and the router hands out.
+ */
+public interface IBookShelfProvider extends IProvider {
+    void addToBookshelf(CollectionItem item);
+}
