@@ -25,9 +25,12 @@ public final class CountDownTimer {
     private WeakReference<CountDownListener> listenerRef;
 
     public interface CountDownListener {
-        void onTick(long time);
+        void onTimer(long time);
 
-        void onFinish();
+        // Ticks pass on the time left; the end passes on 0 left.
+        default void onTick(long time) { onTimer(time); }
+
+        default void onFinish() { onTimer(0); }
     }
 
     public final void setTime(long duration, long interval) {

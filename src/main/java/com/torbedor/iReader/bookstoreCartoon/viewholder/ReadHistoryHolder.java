@@ -89,4 +89,11 @@ public final class ReadHistoryHolder extends BookstoreBaseHolder<View> {
 
         }
     }
+
+    /**
+     * A left swipe past the last book opens the history page, as a tap on the header does.
+     */
+    static void onSwipeLeft(ReadHistoryHolder holder) {
+        new ReadHistoryClickListener(holder).onClick(holder.itemView);
+    }
 }

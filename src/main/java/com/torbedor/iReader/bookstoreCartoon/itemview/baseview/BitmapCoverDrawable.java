@@ -355,7 +355,7 @@ public class BitmapCoverDrawable extends Drawable implements Serializable {
         coverAnimator.setDuration(1000);
         coverAnimator.setInterpolator(new LinearInterpolator());
         coverAnimator.addUpdateListener(new CoverAnimationListener(this));
-        coverAnimator.addListener(new CoverAnimatorListener(this));
+        coverAnimator.addListener(new CoverAnimationListener(this));
         // Without a host view the animator is built but never started, so the fraction stays 0.
         if (view != null) {
             coverAnimator.start();

@@ -2783,7 +2783,7 @@ public class ChannelData extends BookStoreData<ChannelData> implements Serializa
         public String mChapterCount;
         @JSONField(name = "digest")
         public Digest mDigest;
-        private List<TextSegmentView.Segment> mInfoList;
+        private List<TextSegmentView.TextSegment> mInfoList;
         public String mRcBookName;
         public List<BookTag> mRcBookTags;
         public List<Book> mRcBooks;
@@ -3450,17 +3450,17 @@ public class ChannelData extends BookStoreData<ChannelData> implements Serializa
                     + (wordCount != 0 ? " " + CartoonUtil.formatNumber(wordCount) + "字" : countText);
         }
 
-        public List<TextSegmentView.Segment> getRcBookInfos() {
+        public List<TextSegmentView.TextSegment> getRcBookInfos() {
             // Built once and cached; later field changes don't reach it. An audio book with
             // chapters gets a third "N集" segment.
             if (mInfoList == null) {
                 mInfoList = new ArrayList<>();
-                TextSegmentView.Segment authorSegment = new TextSegmentView.Segment(getAuthor(), -1507712478);
-                TextSegmentView.Segment stateSegment = new TextSegmentView.Segment(getCompleteState(), -1507712478);
+                TextSegmentView.TextSegment authorSegment = new TextSegmentView.TextSegment(getAuthor(), -1507712478);
+                TextSegmentView.TextSegment stateSegment = new TextSegmentView.TextSegment(getCompleteState(), -1507712478);
                 mInfoList.add(authorSegment);
                 mInfoList.add(stateSegment);
                 if (isTingOrAlbum() && chapterCount > 0) {
-                    TextSegmentView.Segment countSegment = new TextSegmentView.Segment(chapterCount + "集", -1507712478);
+                    TextSegmentView.TextSegment countSegment = new TextSegmentView.TextSegment(chapterCount + "集", -1507712478);
                     mInfoList.add(countSegment);
                 }
             }
