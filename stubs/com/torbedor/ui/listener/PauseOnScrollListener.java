@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.torbedor.base.APP;
 
 /**
  * Stand-in for the reading app's list scroll listener: pauses image loading (Glide) while the
@@ -27,9 +28,9 @@ public class PauseOnScrollListener extends RecyclerView.OnScrollListener {
         boolean pause = (newState == RecyclerView.SCROLL_STATE_DRAGGING && mPauseOnScroll)
                 || (newState == RecyclerView.SCROLL_STATE_SETTLING && mPauseOnFling);
         if (pause) {
-            Glide.with(recyclerView.getContext()).pauseRequests();
+            Glide.with(APP.getAppContext()).pauseRequests();
         } else {
-            Glide.with(recyclerView.getContext()).resumeRequests();
+            Glide.with(APP.getAppContext()).resumeRequests();
         }
         if (mExternalListener != null) {
             mExternalListener.onScrollStateChanged(recyclerView, newState);
