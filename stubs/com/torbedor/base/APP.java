@@ -18,12 +18,14 @@ import com.torbedor.plugin.plugin.HostContext;
  */
 public class APP {
 
-    private static Context sContext;
+    private static HostContext sContext;
     private static Activity sCurrActivity;
 
     public static Context getAppContext() {
-        if (sContext == null) {
-            Application application = ActivityThread.currentApplication();
+        Application application = ActivityThread.currentApplication();
+        // The running app's application; under Robolectric each test runs a new one.
+        if (sContext == null || sContext.getBaseContext() != application) {
+            sCurrActivity = null;
             sContext = new HostContext(application);
             application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 public void onActivityCreated(Activity activity, Bundle state) {

@@ -1,0 +1,70 @@
+package com.torbedor.iReader.bookstoreCartoon;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.torbedor.base.APP;
+import com.torbedor.login.open.ZYLoginUtil;
+import com.torbedor.router.api.ActivityContainer;
+import com.torbedor.router.api.Router;
+import com.torbedor.stub.server.BookStoreServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Plays the reading app's part, as the app does when it opens this plug-in: the book-store server
+ * replacement on loopback, the app's stand-ins, the visitor sign-in and the router, then a route
+ * opened in ActivityContainer.
+ */
+public final class StoreHost {
+
+    public static final String STORE = "/plugin/pluginwebdiff_ctbookstore/BookLibraryFragment";
+    public static final String RANK = "/plugin/pluginwebdiff_ctbookstore/BookRankFragment";
+    private static String sBaseUrl;
+
+    /**
+     * One server per JVM: the plug-in reads bookstore.server once, when its URL class loads.
+     */
+    public static synchronized String startServer() throws Exception {
+        if (sBaseUrl == null) {
+            sBaseUrl = new BookStoreServer().start(0);
+            System.setProperty("bookstore.server", sBaseUrl);
+        }
+        return sBaseUrl;
+    }
+
+    public static void setUpApp() throws Exception {
+        startServer();
+        APP.getAppContext();
+        Router.getInstance().init(RuntimeEnvironment.getApplication());
+        Router.getInstance().initPlugin(StoreHost.class.getClassLoader(), null);
+        ZYLoginUtil.tryToGetVisitorId();
+    }
+
+    public static ActivityController<ActivityContainer> open(String url) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityContainer.class).putExtra("url", url);
+        return Robolectric.buildActivity(ActivityContainer.class, intent).setup();
+    }
+
+    /**
+     * Runs the main looper, while the server answers on other threads, until done holds or 10 s
+     * of real time pass; returns whether it held.
+     */
+    public static boolean runUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+}
