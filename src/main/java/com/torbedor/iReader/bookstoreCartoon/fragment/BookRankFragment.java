@@ -180,6 +180,12 @@ public class BookRankFragment extends BaseFragment<BookRankPresenter> implements
             mSuperRecycleView = new SuperRecycleView(getActivity());
         }
         mSuperRecycleView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        mSuperRecycleView.setOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                onScroll(dy);
+            }
+        });
 
 
         mSwipeLayout = new NumbSwipeRefreshLayout(getActivity());
@@ -1350,7 +1356,7 @@ public class BookRankFragment extends BaseFragment<BookRankPresenter> implements
     }
 
     private int getDisplayWidth() {
-        return 0;
+        return CartoonUtil.DisplayWidth(getActivity());
     }
 
     private boolean getIsImmersive() {

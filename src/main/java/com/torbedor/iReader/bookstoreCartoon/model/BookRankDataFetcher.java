@@ -800,13 +800,11 @@ public class BookRankDataFetcher {
                     // sent anywhere on this path.
                     BookStoreData data = parseData(body.toString(), null);
                     if (data != null) {
-                        // The flag is flipped: a next-page load (checkReload true) reports
-                        // isReload false, and a first-page load reports true.
-                        mListener.onSuccess(data, !checkReload, false);
+                        onPageLoaded(data, checkReload);
                         return;
                     }
                 }
-                mListener.onFail(mData, !checkReload, false);
+                mListener.onFail(mData, checkReload, false);
             }
 
             @Override
@@ -847,6 +845,22 @@ public class BookRankDataFetcher {
         mHttpChannelWithBG.getUrlString(url);
     }
 
+    /**
+     * A next page (isLoadMore) is appended to the data held and moves mCurrentPage on; a first page
+     * replaces the data and sets mCurrentPage back to 1. The listener gets the data held.
+     */
+    void onPageLoaded(BookStoreData page, boolean isLoadMore) {
+        if (isLoadMore && mData != null) {
+            mData.addAll(page);
+            mData.hasMore = page.hasMore;
+            mCurrentPage++;
+        } else {
+            mData = page;
+            mCurrentPage = 1;
+        }
+        mListener.onSuccess(mData, isLoadMore, false);
+    }
+
     public void loadPageData(boolean checkReload, CacheMode mode) {
         loadPageData(checkReload, mode, null);
     }
@@ -875,7 +889,11 @@ public class BookRankDataFetcher {
                         if (object.optInt("code") == CODE_SUCCESS && headerJson != null) {
                             // A successful reply replaces mHeader, which later page loads read for
                             // rank_id.
+                            // The selected tab is kept across a reload of the tabs, as
+                            // BookRankDataFetcher$3 does.
+                            int selectedPosition = mHeader != null ? mHeader.getSelectedPosition() : 0;
                             mHeader = JSON.parseObject(headerJson.toString(), CategoryOrRankHeadData.class);
+                            mHeader.updateRank(selectedPosition);
                             mListener.onRankTabSuccess(mHeader, true);
                             return;
                         }
@@ -914,25 +932,15 @@ public class BookRankDataFetcher {
             @Override
             public void onPostExecute(int state, String url, Object body, Bundle param) {
                 if (state == HttpChannel.STATE_SUCCESS && body != null && !TextUtils.isEmpty(body.toString())) {
-                    ChannelData.SectionPage sectionPage = liteCategoryDataHelper.parseClassifyLiteData(body.toString());
-                    // An empty list counts as a failure. All books are wrapped in one section
-                    // titled with the key.
-                    if (sectionPage != null && sectionPage.list != null && sectionPage.list.size() > 0) {
-                        ChannelData data = new ChannelData();
-                        data.code = 0;
-                        data.list = new ArrayList<>();
-                        ChannelData.SectionModule sectionModule = new ChannelData.SectionModule();
-                        sectionModule.section = new ChannelData.Section();
-                        sectionModule.section.books = sectionPage.list;
-                        sectionModule.wf_title = key;
-                        sectionModule.number = sectionPage.list.size();
-                        data.list.add(sectionModule);
-                        mListener.onSuccess(data, !checkReload, false);
+                    // The books go to the listener as they are (an empty page shows the empty
+                    // view); parseData keeps their section, for the adapter, in mSectionItem.
+                    ChannelData.SectionPage sectionPage = liteCategoryDataHelper.parseData(key, body.toString(), BookRankDataFetcher.this, checkReload);
+                    if (sectionPage != null) {
+                        onPageLoaded(sectionPage, checkReload);
                         return;
                     }
                 }
-                // Failure is always reported as a reload, whatever checkReload was.
-                mListener.onFail(mData, true, false);
+                mListener.onFail(mData, checkReload, false);
             }
 
             @Override

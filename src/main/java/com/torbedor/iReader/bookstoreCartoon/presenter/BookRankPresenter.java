@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * BookRankDataFetcher and restores the loaded list across instance-state saves. Style 4 never
  * creates a fetcher or handler.
  */
-public final class BookRankPresenter extends FragmentPresenter<BookRankFragment> implements StringCallback {
+public final class BookRankPresenter extends FragmentPresenter<BookRankFragment> implements StringCallback, SectionPresenter {
     private String adPos;
     private String blockName;
     private int blockPos;
@@ -566,6 +566,20 @@ public final class BookRankPresenter extends FragmentPresenter<BookRankFragment>
 
     public void loadRankTabData() {
         dataFetcher.loadRankTabData();
+    }
+
+    /**
+     * A rank tab tap: that tab becomes the selected one, and its list loads from page 1 at the top.
+     */
+    public void requestNewUrlByHeadClick(View view, int index) {
+        if (getHead() == null || getView() == null) {
+            return;
+        }
+        getHead().updateRank(index);
+        getView().getRecyclerView().scrollToPosition(0);
+        getView().setIsNoMoreData(false);
+        getView().setRefreshing(true);
+        loadPage(false, CacheMode.NET_ONLY);
     }
 
     private void loadPage(boolean forRefresh, CacheMode cacheMode) {

@@ -7,4 +7,12 @@ public interface StringCallback {
     public void onSuccess(String tag);
 
     public void onFail(String tag);
+
+    /**
+     * A channel's brand title (name, period, id, ad position), handed on as one comma-joined
+     * onSuccess tag, the form BookRankDataFetcher$1 sends.
+     */
+    default void onProcess(String name, String period, String id, String adPos) {
+        onSuccess(name + "," + period + "," + id + "," + adPos);
+    }
 }

@@ -29,6 +29,10 @@ public abstract class BookStoreData<T> implements Serializable {
 
     public abstract List getList();
 
+    public int size() {
+        return getList() == null ? 0 : getList().size();
+    }
+
     public abstract void addAll(T data);
 
     public abstract void addAll(int index, T data);

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torbedor.iReader.bookstoreCartoon.model.bean.ChannelData;
 import com.torbedor.iReader.bookstoreCartoon.presenter.SectionPresenter;
 import com.torbedor.iReader.bookstoreCartoon.ui.SuperRecycleView;
-import com.torbedor.iReader.bookstoreCartoon.viewholder.SectionBookViewHolder;
+import com.torbedor.iReader.bookstoreCartoon.viewholder.BookGroupHolder;
 import com.torbedor.utils.DeviceInfor;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class CategoryDetailAdapter extends AbsAdapter<ChannelData.Book> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         mPresenter.getSectionItem();
-        return new SectionBookViewHolder(viewGroup.getContext());
+        return new BookGroupHolder(viewGroup.getContext());
     }
 
     @Override
@@ -91,7 +91,7 @@ public class CategoryDetailAdapter extends AbsAdapter<ChannelData.Book> {
 
         // mSectionModule must already be set by getItemCount or the payload bind. Every row gets
         // the whole section, with position as both index arguments.
-        if (viewHolder instanceof SectionBookViewHolder) {
+        if (viewHolder instanceof BookGroupHolder) {
             //vipType为空时从presenter的section补全
             if (TextUtils.isEmpty(mSectionModule.vipType)) {
                 if (mPresenter != null) {
@@ -101,7 +101,7 @@ public class CategoryDetailAdapter extends AbsAdapter<ChannelData.Book> {
                     }
                 }
             }
-            ((SectionBookViewHolder) viewHolder).bindHolder(mSectionModule, 0, position, position, progress);
+            ((BookGroupHolder) viewHolder).bindHolder(mSectionModule, 0, position, position, progress);
             return ;
         }
     }

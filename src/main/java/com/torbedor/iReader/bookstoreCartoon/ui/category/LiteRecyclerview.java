@@ -386,6 +386,12 @@ public class LiteRecyclerview extends FrameLayout {
 
     class CategoryAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
 
+        /**
+         * The list this adapter belongs to, which the item click listeners in this package reach
+         * through it.
+         */
+        final LiteRecyclerview recyclerview = LiteRecyclerview.this;
+
         private CategoryAdapter() {
         }
 
@@ -425,21 +431,7 @@ public class LiteRecyclerview extends FrameLayout {
                 // scrolls back to.
                 positionToScroll = holder.getAdapterPosition();
             }
-            holder.tvTag.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // The position is read at click time, since the bind-time position may be
-                    // stale.
-                    int position = holder.getAdapterPosition();
-                    selectCategoryItem(position, item, true);
-
-                    if (categoryClickListener != null) {
-                        categoryClickListener.onCategoryClick(item);
-                    }
-                    CartoonUtil.parseJumpURL(v.getContext(), categoryList, item);
-                    setFlexLayoutManager();
-                }
-            });
+            holder.tvTag.setOnClickListener(new CategoryItemClickListener(this, item, holder));
         }
 
         private void onBindViewForThreeCategory(final CategoryOrRankHeadData.Category item, final CategoryViewHolder holder) {
@@ -448,18 +440,7 @@ public class LiteRecyclerview extends FrameLayout {
             if (item.isSelected) {
                 positionToScroll = holder.getAdapterPosition();
             }
-            holder.tvTag.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    int position = holder.getAdapterPosition();
-                    selectLevel3CategoryItem(position, item, true);
-                    if (categoryClickListener != null) {
-                        categoryClickListener.onCategoryClick(item);
-                    }
-                    CartoonUtil.parseRankCategoryJumpURL(v.getContext(), categoryList, item);
-                    setFlexLayoutManager();
-                }
-            });
+            holder.tvTag.setOnClickListener(new CategoryFilterClickListener(this, item, holder));
         }
 
         /**
@@ -471,33 +452,13 @@ public class LiteRecyclerview extends FrameLayout {
             if (item.isSelected) {
                 positionToScroll = holder.getAdapterPosition();
             }
-            holder.tvTag.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    int position = holder.getAdapterPosition();
-                    selectFilterItem(position, item, true);
-                    if (onFilterClickListener != null) {
-                        onFilterClickListener.onFilterClick(item);
-                    }
-                    CartoonUtil.parseRankFilterJumpURL(v.getContext(), categoryList, item);
-                }
-            });
+            holder.tvTag.setOnClickListener(new FilterItemClickListener(this, item, holder));
         }
 
         private void onBindViewForSort(final CategoryOrRankHeadData.Sort item, final CategoryViewHolder holder) {
             holder.tvTag.setText(item.name);
             holder.setTagSelect(item.isSelected);
-            holder.tvTag.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    selectSortItem(item);
-                    if (onFilterClickListener != null) {
-                        onFilterClickListener.onFilterClick(item);
-                    }
-                    CartoonUtil.parseRankSortJumpURL(v.getContext(), item);
-                    setFlexLayoutManager();
-                }
-            });
+            holder.tvTag.setOnClickListener(new SortItemClickListener(this, item));
         }
 
         /**

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torbedor.iReader.bookStoreCartoon.BookStoreCartoonIds;
+import com.torbedor.iReader.bookstoreCartoon.ui.widget.ITitlebarMenu;
 import com.torbedor.iReader.bookstoreCartoon.util.CartoonUtil;
 import com.torbedor.iReader.bookstore_cartoon.R;
 import com.torbedor.utils.statusbar.StatusBarUtil;

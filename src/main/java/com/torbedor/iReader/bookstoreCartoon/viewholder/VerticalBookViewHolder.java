@@ -12,7 +12,7 @@ import com.torbedor.iReader.bookstore_cartoon.R;
 /**
  * Books
  */
-public final class VerticalBookHolder extends BookstoreBaseHolder<VerticalBookLayout> {
+public final class VerticalBookViewHolder extends BookstoreBaseHolder<VerticalBookLayout> {
 
     static {
         APP.getResources().getColor(R.color.item_h2_text_color);
@@ -38,7 +38,7 @@ public final class VerticalBookHolder extends BookstoreBaseHolder<VerticalBookLa
      * Built with no presenter. Colors and spacing are resolved once per holder from the item
      * view's context.
      */
-    public VerticalBookHolder(Context context) {
+    public VerticalBookViewHolder(Context context) {
         super(new VerticalBookLayout(context), null);
         resources = itemView.getContext().getResources();
         titleColor = resources.getColor(R.color.color_e8554d);
@@ -54,7 +54,7 @@ public final class VerticalBookHolder extends BookstoreBaseHolder<VerticalBookLa
     }
 
     @Override
-    public final void createHolder(View view) {
+    public final void createHolder(VerticalBookLayout view) {
         super.createHolder(view);
     }
 
