@@ -106,6 +106,24 @@ class BookLibraryAdapter(
         RecyclerViewExposeUtil.markViewNeedExpose(position)
     }
 
+    /**
+     * A tap on a compilation's shelf button, once the add has been tried: tracked as a tap on the
+     * compilation.
+     */
+    fun compilationClickEvent(compilation: CompilationListBean.Body.Compilation, position: Int) {
+        trackCompilationClick(compilation, position)
+    }
+
+    /**
+     * Opens the compilation's page, as a tap on its row does, and keeps its id so that its shelf
+     * state is checked on return.
+     */
+    fun jumpToBookDetail(compilation: CompilationListBean.Body.Compilation, position: Int) {
+        jumpUnionId = compilation.id
+        BookViewUtils.jumpToBookDetail(compilation.id)
+        trackCompilationClick(compilation, position)
+    }
+
     override fun getItemViewType(position: Int): Int {
         val data = differ.currentList[position]
         return if (data is CompilationListBean.Body.Compilation) {

@@ -389,7 +389,7 @@ class BookLibraryInnerFragment : Fragment() {
             for ((index, item) in adapter.list.withIndex()) {
                 if (item is CompilationListBean.Body.Compilation) {
                     if (item.id == adapter.jumpUnionId) {
-                        item.setOnBookShelf(DBAdapter.getInstance().queryCollection(adapter.jumpUnionId.toString()) != null)
+                        item.isOnBookShelf = DBAdapter.getInstance().queryCollection(adapter.jumpUnionId.toString()) != null
                         adapter.notifyItemChanged(index)
                     }
                 }
@@ -405,7 +405,7 @@ class BookLibraryInnerFragment : Fragment() {
         if (type == 2) {
             for ((index, item) in adapter.list.withIndex()) {
                 if (item is CompilationListBean.Body.Compilation) {
-                    item.setOnBookShelf(DBAdapter.getInstance().queryCollection(item.id.toString()) != null)
+                    item.isOnBookShelf = DBAdapter.getInstance().queryCollection(item.id.toString()) != null
                     adapter.notifyItemChanged(index)
                 }
             }
