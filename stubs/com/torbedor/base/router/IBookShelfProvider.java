@@ -8,5 +8,6 @@ import com.torbedor.utils.dao.CollectionItem;
  * implements and the router hands out.
  */
 public interface IBookShelfProvider extends IProvider {
-    void addToBookshelf(CollectionItem item);
+    /** True once the collection is on the shelf. */
+    boolean addToBookshelf(CollectionItem item);
 }
