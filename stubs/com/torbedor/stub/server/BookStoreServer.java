@@ -333,7 +333,8 @@ public class BookStoreServer {
                     "category", b.getString("category"), "categoryNew", b.getString("category"),
                     "popularity", b.getString("popularity"), "chapterCount", b.getIntValue("chapters"),
                     "chapter_count", b.getString("chapters"), "completeState", finished ? "Y" : "N",
-                    "completeStateDesc", finished ? "已完结" : "连载中", "book_type", 2));
+                    "completeStateDesc", finished ? "已完结" : "连载中", "book_type", 2,
+                    "url", "https://reader.example/cartoon/detail?id=" + b.getString("id")));
         }
         return out;
     }
