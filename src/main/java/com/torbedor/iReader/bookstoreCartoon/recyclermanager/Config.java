@@ -11,4 +11,7 @@ public class Config {
     public float secondaryScale;// 缩放比例，相对于上一层
     public float scaleRatio;
     public float parallex = 1f;// 横向滑动的视差因子
+
+    /** The side the stacked cards line up on. */
+    public enum Align { LEFT, RIGHT, TOP, BOTTOM }
 }

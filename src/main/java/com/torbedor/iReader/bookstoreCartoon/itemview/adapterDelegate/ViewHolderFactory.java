@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.torbedor.iReader.bookstoreCartoon.presenter.BaseViewPresenter;
 import com.torbedor.iReader.bookstoreCartoon.viewholder.BannerHolder;
+import com.torbedor.iReader.bookstoreCartoon.viewholder.BookGroupHolder;
 import com.torbedor.iReader.bookstoreCartoon.viewholder.BookstoreBaseHolder;
 import com.torbedor.iReader.bookstoreCartoon.viewholder.ClassificationHolder;
 import com.torbedor.iReader.bookstoreCartoon.viewholder.ReadHistoryHolder;
@@ -29,6 +30,9 @@ final class ViewHolderFactory {
             return new RecommendSectionHolder(context, presenter);
         }
         switch (viewType) {
+            // The horizontal styles: one row for each group of three books.
+            case 11:
+                return new BookGroupHolder(context);
             case 35:
                 return new ReadHistoryHolder(context, presenter);
             case 1694016:

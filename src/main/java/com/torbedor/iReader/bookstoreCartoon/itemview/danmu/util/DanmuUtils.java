@@ -15,6 +15,9 @@ public final class DanmuUtils {
      */
     public static final int DEFAULT_ICON_SIZE = CartoonUtil.dipToPixel(APP.getAppContext(), 30);
 
+    /** The height of one danmu row (40dp): it holds the 30dp avatar and the 16dp text. */
+    public static final int DEFAULT_SIZE = CartoonUtil.dipToPixel(APP.getAppContext(), 40);
+
     static {
         CartoonUtil.dipToPixel(APP.getAppContext(), 5);
         CartoonUtil.dipToPixel(APP.getAppContext(), 14);

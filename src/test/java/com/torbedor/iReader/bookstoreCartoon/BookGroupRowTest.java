@@ -1,0 +1,67 @@
+package com.torbedor.iReader.bookstoreCartoon;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.torbedor.iReader.bookstoreCartoon.itemview.adapterDelegate.ChannelAdapterDelegate;
+import com.torbedor.iReader.bookstoreCartoon.model.bean.ChannelData;
+import com.torbedor.iReader.bookstoreCartoon.viewholder.BookstoreBaseHolder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+/**
+ * A horizontal section (view type 11) through the channel adapter delegate: its books are shown
+ * three to a row by the book-group holder.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BookGroupRowTest {
+
+    @Test
+    public void horizontalSectionShowsItsBooksThreeToARow() throws Exception {
+        StoreHost.setUpApp();
+        String base = StoreHost.startServer();
+        StringBuilder books = new StringBuilder();
+        for (int i = 1; i <= 6; i++) {
+            books.append(i > 1 ? "," : "").append("{\"id\":\"1000").append(i).append("\",\"name\":\"Book ").append(i)
+                    .append("\",\"pic\":\"").append(base).append("/cover/1000").append(i).append("\"}");
+        }
+        ChannelData.SectionModule module = JSON.parseObject("{\"wf_type\":\"2\",\"styleName\":\"new-style87\",\"section\":{\"books\":["
+                + books + "]}}", ChannelData.SectionModule.class);
+        ArrayList<ChannelData.ChannelModule> modules = new ArrayList<>();
+        modules.add(module);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ChannelAdapterDelegate delegate = new ChannelAdapterDelegate(activity, null, modules);
+
+        assertEquals(2, delegate.getItemCount());
+        BookstoreBaseHolder holder = delegate.createViewHolder(delegate.getItemViewType(1));
+        delegate.bindViewHolder(holder, 1);
+
+        // A book with no popularity shows the new-book label under its name.
+        assertEquals("Book 4\n人气新书\nBook 5\n人气新书\nBook 6\n人气新书\n", texts(holder.itemView, new StringBuilder()).toString());
+    }
+
+    private static StringBuilder texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+}
