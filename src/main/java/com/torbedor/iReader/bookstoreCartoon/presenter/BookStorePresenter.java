@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.gaiax.GXTemplateEngine;
 import com.torbedor.base.APP;
+import com.torbedor.iReader.bookstoreCartoon.dynamic.CartoonDynamicView;
 import com.torbedor.iReader.bookstoreCartoon.fragment.BookStoreFragment;
 import com.torbedor.iReader.bookstoreCartoon.model.BookLibraryModel;
 import com.torbedor.iReader.bookstoreCartoon.model.bean.ChannelData;
@@ -21,38 +22,40 @@ import com.zy.orangeui.template.TemplateCallback;
  */
 public final class BookStorePresenter extends BaseViewPresenter<BookStoreFragment> {
     private BookLibraryModel bookLibraryModel;
+    private CartoonDynamicView mDynamicUIManager;
 
     public BookStorePresenter(BookStoreFragment view) {
         super(view);
         bookLibraryModel = new BookLibraryModel();
+        mDynamicUIManager = new CartoonDynamicView(view.getContext());
     }
 
     public void bindTemplateData(String itemType, JSONObject templateDataJson) {
-
+        mDynamicUIManager.bindTemplateData(getTemplateView(itemType), templateDataJson);
     }
 
     public void bindTemplateData(View view, ViewGroup viewTemplate, JSONObject templateDataJson, TemplateCallback callBack) {
-
+        mDynamicUIManager.bindTemplateData(view, viewTemplate, templateDataJson, callBack);
     }
 
     public void bindTemplateData(View view, GXTemplateEngine.GXTemplateData templateData) {
-
+        mDynamicUIManager.bindTemplateData(view, templateData);
     }
 
     public View getTemplateView(String itemType) {
-        return null;
+        return mDynamicUIManager.getTemplateView(itemType);
     }
 
     public void setHolderTemplateView(String itemType, JSONObject templateDataJson, ViewGroup container, TemplateCallback callBack) {
-
+        mDynamicUIManager.setTemplateView04(itemType, templateDataJson, container, callBack);
     }
 
     public void setTemplateView(String itemType, JSONObject templateDataJson, ViewGroup container) {
-
+        mDynamicUIManager.setTemplateView01(itemType, templateDataJson, container);
     }
 
     public void setTemplateView(String itemType, JSONObject templateDataJson, ViewGroup container, TemplateCallback callBack) {
-
+        mDynamicUIManager.setTemplateView03(itemType, templateDataJson, container, callBack);
     }
 
     /**
