@@ -24,6 +24,7 @@ import com.torbedor.iReader.bookstoreCartoon.ui.BannerView;
 import com.torbedor.iReader.bookstore_cartoon.R;
 import com.torbedor.ireadercartoon.plugin.PluginRely;
 import com.torbedor.router.api.ActivityContainer;
+import com.torbedor.ui.BallProgressBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,9 +66,15 @@ public class BookStoreFragmentTest {
                 .getChildFragmentManager().getFragments().get(0);
     }
 
+    /**
+     * Scrolls to the last row and lays the list out at once, so that its scroll callback runs
+     * before any answer of the server is handled.
+     */
     private void scrollToEnd() {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
     }
 
     @Test
@@ -78,6 +85,8 @@ public class BookStoreFragmentTest {
         assertTrue(rows().get(1) instanceof ChannelData.ChannelHistory);
 
         scrollToEnd();
+        View footer = ReflectionHelpers.getField(list, "mFooterView");
+        assertEquals(View.VISIBLE, BookLibraryFragmentTest.findView(footer, BallProgressBar.class).getVisibility());
         assertTrue(StoreHost.runUntil(() -> rows().size() == 6));
         assertEquals(1, countHistoryRows());
         ChannelData.SectionModule last = (ChannelData.SectionModule) rows().get(5);
