@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.torbedor.iReader.bookstoreCartoon.itemview.adapterDelegate.ChannelAdapterDelegate;
@@ -18,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * A horizontal section (view type 11) through the channel adapter delegate: its books are shown
@@ -47,21 +46,6 @@ public class BookGroupRowTest {
         delegate.bindViewHolder(holder, 1);
 
         // A book with no popularity shows the new-book label under its name.
-        assertEquals("Book 4\n人气新书\nBook 5\n人气新书\nBook 6\n人气新书\n", texts(holder.itemView, new StringBuilder()).toString());
-    }
-
-    private static StringBuilder texts(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
+        assertEquals(Arrays.asList("Book 4", "人气新书", "Book 5", "人气新书", "Book 6", "人气新书"), StoreHost.texts(holder.itemView));
     }
 }

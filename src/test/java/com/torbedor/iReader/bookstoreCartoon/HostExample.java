@@ -3,8 +3,6 @@ package com.torbedor.iReader.bookstoreCartoon;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.torbedor.router.api.ActivityContainer;
 import com.torbedor.utils.dao.BookItem;
@@ -38,29 +36,14 @@ public class HostExample {
 
         ActivityContainer activity = StoreHost.open(StoreHost.STORE).get();
         View root = activity.getWindow().getDecorView();
-        StoreHost.runUntil(() -> texts(root, new StringBuilder()).length() > 200);
+        StoreHost.runUntil(() -> StoreHost.texts(root).contains("热门推荐"));
 
-        System.out.println("The store shows:\n" + texts(root, new StringBuilder()));
+        System.out.println("The store shows:\n" + String.join("\n", StoreHost.texts(root)));
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/store.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen written to target/store.png");
-    }
-
-    private static StringBuilder texts(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
     }
 }

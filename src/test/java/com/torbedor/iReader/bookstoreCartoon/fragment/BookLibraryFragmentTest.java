@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.torbedor.iReader.bookstoreCartoon.StoreHost.findByText;
+import static com.torbedor.iReader.bookstoreCartoon.StoreHost.findView;
+import static com.torbedor.iReader.bookstoreCartoon.StoreHost.texts;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -18,14 +21,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.torbedor.iReader.bookstoreCartoon.StoreHost;
 import com.torbedor.iReader.bookstoreCartoon.itemview.MagicBookRecommendView;
 import com.torbedor.iReader.bookstoreCartoon.model.BookLibraryModel;
 import com.torbedor.iReader.bookstoreCartoon.ui.BannerView;
-import com.torbedor.iReader.bookstoreCartoon.ui.PullToRefreshRecyclerView;
 import com.torbedor.iReader.bookstoreCartoon.ui.SlidingCenterTabStrip;
 import com.torbedor.iReader.bookstore_cartoon.R;
 import com.torbedor.ireadercartoon.plugin.PluginRely;
@@ -42,7 +43,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -120,16 +120,24 @@ public class BookLibraryFragmentTest {
         assertEquals(PluginRely.ACTION_SEARCH, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
-    @Test
-    public void continueReadingPromptOpensClosesAndHidesByItself() throws Exception {
+    /**
+     * Puts a book with a read position on the app's shelf, opens the store and waits for its
+     * continue-reading prompt.
+     */
+    private MagicBookRecommendView openStoreWithPrompt(int bookId, String readPosition) throws Exception {
         BookItem book = new BookItem();
-        book.mBookID = 10007;
-        book.mName = "隔壁的月光";
-        book.mReadPosition = "$##12-3##$";
+        book.mBookID = bookId;
+        book.mName = "书" + bookId;
+        book.mReadPosition = readPosition;
         DBAdapter.getInstance().insertBook(book);
         openStore();
         assertTrue(StoreHost.runUntil(() -> findView(activity.getWindow().getDecorView(), MagicBookRecommendView.class) != null));
-        MagicBookRecommendView prompt = findView(activity.getWindow().getDecorView(), MagicBookRecommendView.class);
+        return findView(activity.getWindow().getDecorView(), MagicBookRecommendView.class);
+    }
+
+    @Test
+    public void continueReadingPromptOpensClosesAndHidesByItself() throws Exception {
+        MagicBookRecommendView prompt = openStoreWithPrompt(10007, "$##12-3##$");
         assertEquals(View.VISIBLE, prompt.getVisibility());
         assertEquals("上次读到第12话", ((TextView) prompt.findViewById(R.id.lmbr_rc_desc)).getText().toString());
 
@@ -145,14 +153,7 @@ public class BookLibraryFragmentTest {
 
     @Test
     public void continueReadingPromptHidesAfterEightSeconds() throws Exception {
-        BookItem book = new BookItem();
-        book.mBookID = 10011;
-        book.mName = "雾港侦探社";
-        book.mReadPosition = "$##35-1##$";
-        DBAdapter.getInstance().insertBook(book);
-        openStore();
-        assertTrue(StoreHost.runUntil(() -> findView(activity.getWindow().getDecorView(), MagicBookRecommendView.class) != null));
-        MagicBookRecommendView prompt = findView(activity.getWindow().getDecorView(), MagicBookRecommendView.class);
+        MagicBookRecommendView prompt = openStoreWithPrompt(10011, "$##35-1##$");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         assertEquals(View.VISIBLE, prompt.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -171,52 +172,5 @@ public class BookLibraryFragmentTest {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        collect(view, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
-    static View findByText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findByText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static <T extends View> T findView(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = findView(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

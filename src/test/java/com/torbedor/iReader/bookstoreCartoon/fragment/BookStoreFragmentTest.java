@@ -1,7 +1,8 @@
 package com.torbedor.iReader.bookstoreCartoon.fragment;
 
-import static com.torbedor.iReader.bookstoreCartoon.fragment.BookLibraryFragmentTest.findByText;
-import static com.torbedor.iReader.bookstoreCartoon.fragment.BookLibraryFragmentTest.texts;
+import static com.torbedor.iReader.bookstoreCartoon.StoreHost.findByText;
+import static com.torbedor.iReader.bookstoreCartoon.StoreHost.findView;
+import static com.torbedor.iReader.bookstoreCartoon.StoreHost.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -86,7 +87,7 @@ public class BookStoreFragmentTest {
 
         scrollToEnd();
         View footer = ReflectionHelpers.getField(list, "mFooterView");
-        assertEquals(View.VISIBLE, BookLibraryFragmentTest.findView(footer, BallProgressBar.class).getVisibility());
+        assertEquals(View.VISIBLE, findView(footer, BallProgressBar.class).getVisibility());
         assertTrue(StoreHost.runUntil(() -> rows().size() == 6));
         assertEquals(1, countHistoryRows());
         ChannelData.SectionModule last = (ChannelData.SectionModule) rows().get(5);
