@@ -3,6 +3,7 @@ package com.torbedor.network.net;
 import android.os.Bundle;
 
 import com.torbedor.net.AbsHttpChannel;
+import com.torbedor.network.NetWorkUtil;
 import com.torbedor.utils.HandlerUtil;
 import com.torbedor.utils.LOG;
 import com.torbedor.utils.threadpool.ThreadPool;
@@ -16,10 +17,11 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Stands in for the reading app's HTTP channel (com.torbedor.network.net.HttpChannel): an HTTP GET
- * with HttpURLConnection on a pool thread. A com.torbedor.net.OnHttpEventListener hears the result
- * on that thread (type 5 with the body on status 200, else type 0); an
- * HttpChannel.OnHttpEventListener hears onPreExecute on the calling thread, the onIntercept* calls
- * on the pool thread and onPostExecute on the main thread.
+ * with HttpURLConnection on a pool thread; it fails at once while the device has no network
+ * (NetWorkUtil). A com.torbedor.net.OnHttpEventListener hears the result on that thread (type 5
+ * with the body on status 200, else type 0); an HttpChannel.OnHttpEventListener hears
+ * onPreExecute on the calling thread, the onIntercept* calls on the pool thread and onPostExecute
+ * on the main thread.
  */
 public class HttpChannel extends AbsHttpChannel {
     public static final int STATE_SUCCESS = 0;
@@ -56,9 +58,13 @@ public class HttpChannel extends AbsHttpChannel {
         if (taskListener != null) {
             taskListener.onPreExecute();
         }
+        final boolean online = NetWorkUtil.isNetworkConnected();
         ThreadPool.submit(() -> {
             String body = null;
             try {
+                if (!online) {
+                    throw new IOException("the device has no network");
+                }
                 HttpURLConnection conn = (HttpURLConnection) new java.net.URL(url).openConnection();
                 conn.setConnectTimeout(TIMEOUT_MS);
                 conn.setReadTimeout(TIMEOUT_MS);

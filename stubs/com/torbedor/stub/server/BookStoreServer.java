@@ -223,7 +223,7 @@ public class BookStoreServer {
                 "sort", sorts, "filter", filters, "children", children));
     }
 
-    /** filter is JSON {filter id: option id}; sort is a sort id; the category's own condition comes first. */
+    /** filter is JSON {filter id: option id}; sort is a sort id (default the first); the category's own condition comes first. */
     private JSONObject categoryBooks(Map<String, String> p) {
         JSONObject nav = catalogue.getJSONObject("categories");
         JSONObject category = byId(nav.getJSONArray("list"), p.get("category_id"));
@@ -237,7 +237,9 @@ public class BookStoreServer {
             }
         }
         JSONObject sort = byId(nav.getJSONArray("sorts"), p.get("sort"));
-        List<JSONObject> books = category == null ? new ArrayList<>() : select(category, where, sort == null ? null : sort.getString("sort"));
+        // Without a sort (the plug-in's first page, before it holds the sorts) the first sort, which it shows chosen.
+        if (sort == null) sort = nav.getJSONArray("sorts").getJSONObject(0);
+        List<JSONObject> books = category == null ? new ArrayList<>() : select(category, where, sort.getString("sort"));
         return pageOf(books, p, 15, "list");
     }
 

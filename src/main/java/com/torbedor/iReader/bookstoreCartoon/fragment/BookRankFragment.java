@@ -361,6 +361,7 @@ public class BookRankFragment extends BaseFragment<BookRankPresenter> implements
         if (mIvToTop == null && mPresenter.isShowTitleBar()) {
             if (!mPresenter.isHomePage()) {
                 mIvToTop = new ImageView(getActivity());
+                mIvToTop.setImageResource(R.drawable.icon_to_top);
                 mIvToTop.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -647,6 +647,11 @@ public final class BookRankPresenter extends FragmentPresenter<BookRankFragment>
     }
 
     public void refresh() {
+        // The rank tabs failed (error view): they load first, as in onViewCreated.
+        if (style != 14 && getHead() == null) {
+            loadRankTabData();
+            return;
+        }
         loadPage(false, CacheMode.NET_ONLY);
     }
 

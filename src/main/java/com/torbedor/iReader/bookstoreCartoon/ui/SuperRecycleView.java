@@ -198,8 +198,12 @@ public class SuperRecycleView extends RecyclerView {
         return scrollOffset;
     }
 
+    /**
+     * How far the list is scrolled from its top, as its layout gives it: a jump (scrollToPosition)
+     * reports no delta, so the sum of deltas in scrollOffset can be off after one.
+     */
     public int getRealScrollY() {
-        return (int) scrollOffset;
+        return computeVerticalScrollOffset();
     }
 
     /**
