@@ -36,7 +36,7 @@ public class HostExample {
 
         ActivityContainer activity = StoreHost.open(StoreHost.STORE).get();
         View root = activity.getWindow().getDecorView();
-        StoreHost.runUntil(() -> StoreHost.texts(root).contains("热门推荐"));
+        StoreHost.runUntil(() -> StoreHost.texts(root).contains("继续阅读"));
 
         System.out.println("The store shows:\n" + String.join("\n", StoreHost.texts(root)));
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
