@@ -94,27 +94,29 @@ public final class StoreHost {
         }
     }
 
-    public static View findByText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
+    /** Every view of the given type under view, itself included, in drawing order. */
+    public static <T extends View> List<T> views(View view, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(view)) {
+            out.add(type.cast(view));
         }
-        return findChild(view, child -> findByText(child, text));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(views(((ViewGroup) view).getChildAt(i), type));
+            }
+        }
+        return out;
     }
 
     public static <T extends View> T findView(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        return findChild(view, child -> findView(child, type));
+        List<T> found = views(view, type);
+        return found.isEmpty() ? null : found.get(0);
     }
 
-    private static <T> T findChild(View view, java.util.function.Function<View, T> find) {
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find.apply(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
+    public static View findByText(View view, String text) {
+        for (TextView textView : views(view, TextView.class)) {
+            if (text.contentEquals(textView.getText())) {
+                return textView;
             }
         }
         return null;

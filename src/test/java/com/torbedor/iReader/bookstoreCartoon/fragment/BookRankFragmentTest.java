@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.torbedor.iReader.bookstoreCartoon.StoreHost.views;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -327,7 +328,7 @@ public class BookRankFragmentTest {
         // Down the first channel's feed until its classification row (排行榜) shows its "more".
         View[] more = new View[1];
         assertTrue(run(() -> {
-            List<View> feed = views(storeRoot, RecyclerView.class);
+            List<RecyclerView> feed = views(storeRoot, RecyclerView.class);
             if (!feed.isEmpty()) {
                 feed.get(0).scrollBy(0, 200);
             }
@@ -439,19 +440,6 @@ public class BookRankFragmentTest {
             }
         }
         return found;
-    }
-
-    private static List<View> views(View view, Class<?> type) {
-        List<View> out = new ArrayList<>();
-        if (type.isInstance(view)) {
-            out.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(views(((ViewGroup) view).getChildAt(i), type));
-            }
-        }
-        return out;
     }
 
     private void tap(View view) {
