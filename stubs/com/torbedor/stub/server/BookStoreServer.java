@@ -154,6 +154,8 @@ public class BookStoreServer {
             }
             o.put("items", items);
         }
+        // A section row carries its first "number" books, which the plug-in takes as page 1 of
+        // /bookstore/cartoon/section/book (20 a page): the catalogue's section rows have number 20.
         if ("2".equals(r.getString("wf_type"))) {
             JSONObject section = byId(catalogue.getJSONArray("sections"), r.getString("section"));
             List<JSONObject> books = select(section, null, null);

@@ -140,10 +140,11 @@ public class PullToRefreshRecyclerView extends RecyclerView {
     @Override
     public void onScrolled(int dx, int dy) {
         super.onScrolled(dx, dy);
-        // Load more fires whenever a scroll ends at the bottom, unless the state is NO_MORE_DATA.
+        // Load more fires when a scroll ends at the bottom, unless the state is NO_MORE_DATA or a
+        // load more is already running.
         if (mCurrentState != STATE_NO_MORE_DATA && isSlideToBottom()) {
             // 滑到底部就开始加载更多
-            if (mEnableLoadMore) {
+            if (mEnableLoadMore && mCurrentState != STATE_LOADING_MORE) {
                 if (mFooterView != null) {
                     mCurrentState = STATE_LOADING_MORE;
                     mFooterView.setState(STATE_LOADING_MORE);

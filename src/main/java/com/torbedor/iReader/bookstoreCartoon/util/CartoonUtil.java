@@ -841,7 +841,7 @@ public final class CartoonUtil {
         if (textView != null) {
             textView.setText("万人在读");
         }
-        return clickCount / 100000 + "";
+        return clickCount / 10000 + "";
     }
 
 
@@ -864,7 +864,7 @@ public final class CartoonUtil {
             return new DecimalFormat("#.0").format(b) + "万人在读";
         }
 
-        return clickCount / 100000 + "万人在读";
+        return clickCount / 10000 + "万人在读";
     }
 
 

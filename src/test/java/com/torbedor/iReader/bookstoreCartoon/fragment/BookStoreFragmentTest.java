@@ -36,7 +36,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * A channel feed of the store: its rows, load more, pull to refresh and the taps on its rows.
@@ -88,6 +90,8 @@ public class BookStoreFragmentTest {
         scrollToEnd();
         View footer = ReflectionHelpers.getField(list, "mFooterView");
         assertEquals(View.VISIBLE, findView(footer, BallProgressBar.class).getVisibility());
+        // The list scrolls on at its end while that page loads: the page is not asked for again.
+        list.onScrolled(0, 1);
         assertTrue(StoreHost.runUntil(() -> rows().size() == 6));
         assertEquals(1, countHistoryRows());
         ChannelData.SectionModule last = (ChannelData.SectionModule) rows().get(5);
@@ -96,6 +100,13 @@ public class BookStoreFragmentTest {
         scrollToEnd();
         assertTrue(StoreHost.runUntil(() -> last.section.books.size() > shown));
         assertEquals(6, rows().size());
+        // The row's books were the section's page 1: with page 2, each of its books shows once.
+        Set<String> ids = new HashSet<>();
+        for (ChannelData.Book book : last.section.books) {
+            ids.add(book.id);
+        }
+        assertEquals(last.sectionBooksNum, last.section.books.size());
+        assertEquals(last.sectionBooksNum, ids.size());
 
         SwipeRefreshLayout swipe = page.findViewById(R.id.swipe_refresh_layout);
         SwipeRefreshLayout.OnRefreshListener refresh = ReflectionHelpers.getField(swipe, "mListener");
@@ -202,5 +213,6 @@ public class BookStoreFragmentTest {
         List<String> grid = texts(second.findViewById(R.id.classification_view_pager));
         assertFalse(grid.contains("星河守望者"));
         assertTrue(grid.contains("隔壁的月光"));
+        assertTrue(grid.contains("1万人在读")); // 晚风与你, 10000 readers
     }
 }
