@@ -95,4 +95,13 @@ public class DBAdapter extends SQLiteOpenHelper {
         values.put("read_time", book.mReadTime);
         return getWritableDatabase().insertWithOnConflict(TABLE_BOOK, null, values, SQLiteDatabase.CONFLICT_REPLACE) != -1;
     }
+
+    /** Puts the collection on the shelf, replacing the row of the same id; true when stored. */
+    public boolean insertCollection(CollectionItem item) {
+        ContentValues values = new ContentValues();
+        values.put("collection_id", item.collectionId);
+        values.put("collection_name", item.collectionName);
+        values.put("cover_path", item.coverPath);
+        return getWritableDatabase().insertWithOnConflict(TABLE_COLLECTION, null, values, SQLiteDatabase.CONFLICT_REPLACE) != -1;
+    }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -18,6 +19,7 @@ import com.torbedor.iReader.bookstoreCartoon.respository.BookStoreRepository;
 import com.torbedor.iReader.bookstore_cartoon.R;
 import com.torbedor.ui.smartrefresh.SmartRefreshLayout;
 import com.torbedor.utils.Util;
+import com.torbedor.utils.dao.DBAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -102,6 +105,32 @@ public class BookLibraryInnerFragmentTest {
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("plugin://pluginwebdiff_bookdetail_shortstory/CompilationDetailFragment?id=40002",
                 started.getDataString());
+    }
+
+    @Test
+    public void storyTapOpensItInTheReaderAndShelfButtonAddsTheCompilationOnce() throws Exception {
+        RecyclerView singles = show(BookLibraryInnerFragment.Companion.newInstance(1));
+        assertTrue(StoreHost.runUntil(() -> singles.getAdapter().getItemCount() > 0));
+        settle();
+        tap(singles.getChildAt(0));
+        Intent read = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.torbedor.iReader.action.OPEN_BOOK", read.getAction());
+        assertEquals(30001, read.getIntExtra("bookId", 0));
+
+        BookLibraryInnerFragment fragment = BookLibraryInnerFragment.Companion.newInstance(0);
+        RecyclerView compilations = show(fragment);
+        assertTrue(StoreHost.runUntil(() -> compilations.getAdapter().getItemCount() > 0));
+        settle();
+        ImageView shelf = compilations.getChildAt(0).findViewById(R.id.book_shelf_icon);
+        tap(shelf);
+        assertEquals("加入书架成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.mipmap.alerdy_add_to_bookshelf, shadowOf(shelf.getDrawable()).getCreatedFromResId());
+        assertEquals("城市夜话", DBAdapter.getInstance().queryCollection("40001").collectionName);
+
+        // On the shelf now: a second tap opens the compilation instead.
+        tap(shelf);
+        assertEquals("plugin://pluginwebdiff_bookdetail_shortstory/CompilationDetailFragment?id=40001",
+                shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test

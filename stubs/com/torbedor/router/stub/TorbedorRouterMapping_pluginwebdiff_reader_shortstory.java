@@ -1,0 +1,21 @@
+package com.torbedor.router.stub;
+
+import com.torbedor.base.router.IReaderProvider;
+import com.torbedor.router.api.IBinder;
+import com.torbedor.router.api.Router;
+import com.torbedor.stub.reader.ReaderProviderImpl;
+
+/**
+ * Stand-in for the route table of the app's short-story reader plug-in, which Router loads for
+ * "/plugin/pluginwebdiff_reader_shortstory/...": the reader service under the plug-in's path, and
+ * its provider class under its own path.
+ */
+public class TorbedorRouterMapping_pluginwebdiff_reader_shortstory implements IBinder {
+    private static final String PLUGIN = "/plugin/pluginwebdiff_reader_shortstory";
+
+    @Override
+    public void map() {
+        Router.getInstance().addPath(IReaderProvider.class.getName(), PLUGIN);
+        Router.getInstance().addProvider(PLUGIN + "/" + ReaderProviderImpl.class.getSimpleName(), ReaderProviderImpl.class);
+    }
+}
