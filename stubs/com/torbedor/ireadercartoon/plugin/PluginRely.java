@@ -90,7 +90,8 @@ public class PluginRely {
         activity.startActivity(intent);
     }
 
-    private static void startApp(Intent intent) {
+    /** Asks the app for one of its pages, from the current activity when there is one. */
+    public static void startApp(Intent intent) {
         Activity activity = APP.getCurrActivity();
         if (activity != null) {
             activity.startActivity(intent);

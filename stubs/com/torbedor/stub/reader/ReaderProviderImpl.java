@@ -15,13 +15,9 @@ import com.torbedor.ireadercartoon.plugin.PluginRely;
 public class ReaderProviderImpl implements IReaderProvider {
     public static final String ACTION_OPEN_BOOK = "com.torbedor.iReader.action.OPEN_BOOK";
 
+    /** The activity is the app's current one, from which PluginRely starts the Intent. */
     @Override
     public void openBook(Activity activity, int bookId, int chapterId, String from, Bundle bundle) {
-        Intent intent = new Intent(ACTION_OPEN_BOOK).putExtra(PluginRely.EXTRA_BOOK_ID, bookId);
-        if (activity != null) {
-            activity.startActivity(intent);
-        } else {
-            PluginRely.getAppContext().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        }
+        PluginRely.startApp(new Intent(ACTION_OPEN_BOOK).putExtra(PluginRely.EXTRA_BOOK_ID, bookId));
     }
 }
