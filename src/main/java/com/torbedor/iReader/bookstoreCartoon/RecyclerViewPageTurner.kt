@@ -13,7 +13,7 @@ class RecyclerViewPageTurner(
     recyclerView: RecyclerView,
     private val isLoading: () -> Boolean,
     private val loadMore: (page: Int) -> Unit,
-    private val onLast: () -> Boolean = { true }
+    private val onLast: () -> Boolean = { false }
 ) : RecyclerView.OnScrollListener() {
 
     var threshold = 10
@@ -40,8 +40,8 @@ class RecyclerViewPageTurner(
             }
             else -> return
         }
-        // With the default onLast of { true }, this always returns, so no page is ever requested
-        // unless a caller supplies onLast.
+        // With the default onLast of { false }, pages keep being requested unless a caller
+        // supplies onLast to report the last page.
         if (onLast() || isLoading()) {
             return
         }
