@@ -7,8 +7,8 @@ import com.torbedor.utils.LOG
 
 class FragmentAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
     /**
-     * Both pages are built eagerly, and the same instances are returned on each createFragment
-     * call. The list size must stay equal to getItemCount.
+     * Both pages are built eagerly, and each createFragment call builds a fresh instance that
+     * replaces the stored one. The list size must stay equal to getItemCount.
      */
     val fragments = arrayListOf(
         BookLibraryInnerFragment.newInstance(0),
@@ -21,6 +21,8 @@ class FragmentAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
     override fun createFragment(position: Int): Fragment {
         LOG.D("onViewCreated", "position$position")
         // Only positions 0 and 1 are valid. Any other index throws.
-        return fragments[position]
+        val page = BookLibraryInnerFragment.newInstance(position)
+        fragments[position] = page
+        return page
     }
 }
