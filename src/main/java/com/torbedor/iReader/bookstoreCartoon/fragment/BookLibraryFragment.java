@@ -81,6 +81,12 @@ public class BookLibraryFragment extends FragmentBase implements IBaseView<BookL
         return mRootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        ZYLoginUtil.unregisterVisitor(visitorCallback);
+        super.onDestroyView();
+    }
+
 
     private RecyclerView.OnScrollListener mRecyclerViewSrollListener = new RecyclerView.OnScrollListener() {
         @Override

@@ -30,6 +30,7 @@ import com.torbedor.iReader.bookstoreCartoon.ui.BannerView;
 import com.torbedor.iReader.bookstoreCartoon.ui.SlidingCenterTabStrip;
 import com.torbedor.iReader.bookstore_cartoon.R;
 import com.torbedor.ireadercartoon.plugin.PluginRely;
+import com.torbedor.login.open.ZYLoginUtil;
 import com.torbedor.router.api.ActivityContainer;
 import com.torbedor.utils.dao.BookItem;
 import com.torbedor.utils.dao.DBAdapter;
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -79,6 +81,14 @@ public class BookLibraryFragmentTest {
         // The top background sits behind the pager.
         ViewGroup root = activity.findViewById(R.id.id_fragment_root_view);
         assertTrue(root.getChildAt(0) instanceof ImageView);
+    }
+
+    @Test
+    public void signInFinishingAfterAStoreClosedLeavesThatStoreAlone() throws Exception {
+        ReflectionHelpers.setStaticField(ZYLoginUtil.class, "sVisitorId", null);
+        StoreHost.open(StoreHost.STORE).pause().stop().destroy();
+        ZYLoginUtil.tryToGetVisitorId();
+        openStore();
     }
 
     @Test
