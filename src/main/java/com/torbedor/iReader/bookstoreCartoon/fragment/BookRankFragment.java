@@ -205,6 +205,7 @@ public class BookRankFragment extends BaseFragment<BookRankPresenter> implements
             mSuperRecycleView.setLoadMoreListener(this);//设置上拉加载监听事件
             // The footer is added before the adapter is attached, so it is counted from the first
             // bind.
+            mEndViewLeftMargin = CartoonUtil.DisplayWidth(getActivity()) * 15 / 360;
             mSuperRecycleView.addFooterView(getLoadingLayout());
             CartoonLayoutManager cartoonLayoutManager = new CartoonLayoutManager(getActivity());
             mSuperRecycleView.setLayoutManager(cartoonLayoutManager);
@@ -262,7 +263,7 @@ public class BookRankFragment extends BaseFragment<BookRankPresenter> implements
                     params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, CartoonUtil.dipToPixel2(getActivity(), 6));
                 }
                 params.topMargin = height;
-                if ((mPresenter.style != 12 && mPresenter.style != 14) || mPresenter.style != 15) {
+                if (mPresenter.style != 12 && mPresenter.style != 14 && mPresenter.style != 15) {
                     mRootView.addView(mShadowView, params);
                 }
             }
@@ -735,6 +736,7 @@ public class BookRankFragment extends BaseFragment<BookRankPresenter> implements
                     // and null is returned before any children are added.
                     smoothScrollToPosition(0);
 
+                    mNoneLayout = null;
                     return null;
                 }
             }
@@ -908,7 +910,9 @@ public class BookRankFragment extends BaseFragment<BookRankPresenter> implements
         if (mPresenter != null && mPresenter.isViewAttached()) {
             getNoneLayout();
             if (mPresenter.style == 8) {
-                mFlContainer.addView(mNoneLayout, mContentFl);
+                if (mNoneLayout != null) {
+                    mFlContainer.addView(mNoneLayout, mContentFl);
+                }
             } else {
                 if (mContentFl == null) {
                     mContentFl = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -1164,7 +1168,7 @@ public class BookRankFragment extends BaseFragment<BookRankPresenter> implements
                 getHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        if (mPresenter != null && mPresenter.getData() != null && mPresenter.getData().size() > 0)
+                        if (mSuperRecycleView != null && mPresenter != null && mPresenter.getData() != null && mPresenter.getData().size() > 0)
                             mSuperRecycleView.getAdapter().notifyDataSetChanged();
                     }
                 });
