@@ -158,8 +158,10 @@ public class BookStoreFragment extends FragmentBase implements IBaseView<BookSto
                     if (channelModule instanceof ChannelData.SectionModule) {
                         ChannelData.SectionModule sectionModule = (ChannelData.SectionModule) channelModule;
                         mPresenter.loadNextPage(sectionModule.getLoadPage(), sectionModule.id);
+                        return;
                     }
                 }
+                setFinishState(false);
             }
         });
         // Only attached if a listener was set before the view was created; a later
