@@ -104,6 +104,10 @@ public class BitmapCoverDrawable extends Drawable implements Serializable {
      * 根据封面、背景、是否加载封面图设置，可选择是否带渐变动画
      */
     public void setDrawables(boolean coverLoaded, Drawable cover, ColorDrawable bg, boolean hasAnimate) {
+        if (cover != this.coverDrawable) {
+            reflectionBitmap = null;
+            coverRect.setEmpty();
+        }
         this.coverDrawable = cover;
         this.colorDrawable = bg;
         this.coverLoaded = coverLoaded;
@@ -144,8 +148,8 @@ public class BitmapCoverDrawable extends Drawable implements Serializable {
             colorDrawable.draw(canvas);
         }
 
-        if (colorDrawable == null) {
-            ColorDrawable bgColorDrawable = null;
+        if (colorDrawable == null && bgDrawable != null) {
+            Drawable bgColorDrawable = bgDrawable;
             bgColorDrawable.setBounds(bounds.left, -maxOffset,
                     bounds.right, bounds.top);
             bgColorDrawable.draw(canvas);
@@ -185,7 +189,8 @@ public class BitmapCoverDrawable extends Drawable implements Serializable {
                 return;
 
             //将封面按宽度等比绘制在canvas顶部
-            if (coverRect.height() == 0) {
+            if (coverRect.height() == 0 || coverRect.left != bounds.left
+                    || coverRect.top != bounds.top || coverRect.right != bounds.right) {
                 int realHeight = ((BitmapDrawable) coverDrawable).getBitmap().getHeight();
                 int realCoverWidth = ((BitmapDrawable) coverDrawable).getBitmap().getWidth();
                 float height = realHeight * 1.0f * bounds.width() / realCoverWidth;
@@ -209,8 +214,9 @@ public class BitmapCoverDrawable extends Drawable implements Serializable {
                 Matrix matrix = new Matrix();
                 // The flip puts rows at negative y, and the translate by bitmap height moves them
                 // back into 0..height.
-                matrix.postScale(1, -1); //镜像垂直翻转
-                matrix.postTranslate(0, bitmap.getHeight()); // 图片下移一个原图的高度
+                float scale = width * 1.0f / bitmap.getWidth();
+                matrix.postScale(scale, -scale); //镜像垂直翻转
+                matrix.postTranslate(0, reflection.getHeight()); // 图片下移一个倒影的高度
                 reflectCanvas.drawBitmap(bitmap, matrix, null);
                 reflectionBitmap = reflection;
             }
@@ -226,7 +232,7 @@ public class BitmapCoverDrawable extends Drawable implements Serializable {
             // 向下偏移，偏移原图高度
             canvas.translate(0, coverRect.height());
             //绘制渐变（倒影下的半透明阴影）,从上到下 透明->背景
-            int[] colors = {0x00000000, colorDrawable.getColor()};
+            int[] colors = {0x00000000, colorDrawable != null ? colorDrawable.getColor() : 0x00000000};
             float[] stops = {0, 1};
             // Fades from transparent to the placeholder color, so the reflection blends into the
             // background.
