@@ -530,7 +530,7 @@ public final class BookView extends BookCoverImageView {
                 float scaleY = 1f * coverRect.height() / cover.getHeight();
                 float scaleX = 1f * coverRect.width() / cover.getWidth();
                 shaderMatrix.setScale(scaleX, scaleY);
-                shaderMatrix.preTranslate(coverRectF.left, coverRectF.top);
+                shaderMatrix.postTranslate(coverRectF.left, coverRectF.top);
                 coverShader.setLocalMatrix(shaderMatrix);
                 coverPaint.setShader(coverShader);
                 // The radius is roundCornerRadius when showRoundCover is on, otherwise the 6 dp
@@ -717,6 +717,17 @@ public final class BookView extends BookCoverImageView {
     @Override
     protected final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (longPressAnimator != null) {
+            longPressAnimator.cancel();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (showLongPressGuide && longPressAnimator != null && !longPressAnimator.isRunning()) {
+            longPressAnimator.start();
+        }
     }
 
     /**
@@ -847,7 +858,7 @@ public final class BookView extends BookCoverImageView {
         // Without animation, progress goes straight to 1, so the cover is opaque and the
         // placeholder alpha is 0.
         this.cover = bitmap;
-        if (bookType == 3 || showRoundCover) {
+        if ((bookType == 3 || showRoundCover) && cover != null) {
             coverShader = new BitmapShader(cover, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
             shaderMatrix = new Matrix();
         }
