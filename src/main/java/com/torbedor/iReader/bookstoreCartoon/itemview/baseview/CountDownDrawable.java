@@ -103,11 +103,11 @@ public final class CountDownDrawable extends Drawable {
 
     @Override
     public final void setAlpha(int alpha) {
-        // Alpha is applied to the time, digit and background paints.
+        // Alpha is applied to the time, digit, background and colon paints.
         timePaint.setAlpha(alpha);
         digitPaint.setAlpha(alpha);
         backgroundPaint.setAlpha(alpha);
-        backgroundPaint.setAlpha(alpha);
+        colonPaint.setAlpha(alpha);
         invalidateSelf();
     }
 
