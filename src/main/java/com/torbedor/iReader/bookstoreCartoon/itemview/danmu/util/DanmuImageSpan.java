@@ -89,7 +89,7 @@ public final class DanmuImageSpan extends ImageSpan {
                 fm.bottom = margin;
             }
         }
-        return bounds.right + marginLeft + marginRight;
+        return (bounds != null ? bounds.right : 0) + marginLeft + marginRight;
     }
 
 
@@ -97,7 +97,6 @@ public final class DanmuImageSpan extends ImageSpan {
     public final void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
         Drawable drawable = getDrawable();
         if (drawable == null) {
-            super.draw(canvas, text, start, end, x, top, y, bottom, paint);
             return;
         }
 
