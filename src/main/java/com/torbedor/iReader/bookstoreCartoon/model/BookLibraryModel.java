@@ -119,7 +119,7 @@ public class BookLibraryModel {
                         final ChannelListJsonBean bean = JSON.parseObject((String) object, ChannelListJsonBean.class);
                         // The list is handed over only for code 0 with a non-null body. Any other
                         // code falls through to the failure post below.
-                        if (bean.getCode() == 0 && bean.getBody() != null) {
+                        if (bean != null && bean.getCode() == 0 && bean.getBody() != null) {
                             HandlerUtil.getCurrHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
