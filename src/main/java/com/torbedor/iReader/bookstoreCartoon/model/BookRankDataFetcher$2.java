@@ -49,7 +49,9 @@ class BookRankDataFetcher$2
           ChannelData.SectionPage sectionPage = new ChannelData.SectionPage();
           new ChannelData.SectionModule();
           sectionPage.list = new ArrayList();
-          sectionPage.list.addAll(books);
+          if (books != null) {
+            sectionPage.list.addAll(books);
+          }
           JSONObject page = body.optJSONObject("page");
           // Parsing stays on the calling thread; fetcher state changes only inside the UI-thread
           // runnable.

@@ -636,7 +636,7 @@ public class BookRankDataFetcher {
                 if (body != null) {
                     String channelName = body.optString("name");
                     JSONArray array = body.optJSONArray("books");
-                    List<ChannelData.Book> books = JSON.parseArray(array.toString(), ChannelData.Book.class);
+                    List<ChannelData.Book> books = array == null ? null : JSON.parseArray(array.toString(), ChannelData.Book.class);
                     // Books and name are stored even when the list is empty. The method returns
                     // true only for code 0 with at least one book.
                     item.mRcBooks = books;
