@@ -83,7 +83,7 @@ public class TopBgChangeHelper {
 
     /**
      * Shrinks the background by dy from its first non-zero measured height. For example, 900 - 300
-     * gives 600, and dy 950 gives -50. At or below 0 the bar turns light. Nothing happens until
+     * gives 600, and dy 950 gives 0. At or below 0 the bar turns light. Nothing happens until
      * the selected page has a stored color.
      */
     public void updateUi(final int dy) {
@@ -94,7 +94,7 @@ public class TopBgChangeHelper {
             mTopBgViewHeight = mTopBgView.getMeasuredHeight();
         }
         ViewGroup.LayoutParams layoutParams = mTopBgView.getLayoutParams();
-        layoutParams.height = mTopBgViewHeight - dy;
+        layoutParams.height = Math.max(0, mTopBgViewHeight - dy);
         mTopBgView.setLayoutParams(layoutParams);
         setNormalState(mTopBgView.getLayoutParams().height <= 0);
     }
