@@ -72,7 +72,7 @@ public class CategoryData extends BookStoreData<CategoryData> implements Seriali
     /**
      * One category entry; its model type is always 3.
      */
-    public static class CategoryItem extends IViewModelItem{
+    public static class CategoryItem extends IViewModelItem implements Serializable {
         @JSONField(name = "icon")
         public String icon;
 

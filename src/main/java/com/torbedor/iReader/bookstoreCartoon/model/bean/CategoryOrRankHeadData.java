@@ -8,6 +8,9 @@ import com.alibaba.fastjson.annotation.JSONField;
 import com.torbedor.utils.LOG;
 import com.torbedor.utils.STR;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,7 +47,7 @@ public class CategoryOrRankHeadData implements Serializable {
     @JSONField(name = "name")
     public String name;          // 类别名称，一级目录处使用
 
-    public static class FilterItem {
+    public static class FilterItem implements Serializable {
         @JSONField(name = "id")
         public String id; // 选项id
 
@@ -56,7 +59,7 @@ public class CategoryOrRankHeadData implements Serializable {
         public boolean isSelected = false; // 是否选中
     }
 
-    public static class FilterEntity {
+    public static class FilterEntity implements Serializable {
         @JSONField(name = "id")
         public String id; // 类型id
 
@@ -70,13 +73,13 @@ public class CategoryOrRankHeadData implements Serializable {
     /**
      * 一级类别（TAB）
      */
-    public class ChildCategory {
+    public class ChildCategory implements Serializable {
         public String name;       // 类别名称
         public String categoryId;     // 类别id
         public boolean isSelected;       // 是否选中
     }
 
-    public class Order {
+    public class Order implements Serializable {
         public String name;       // 排序名称
         public String parm;       // 排序参数
         public boolean isSelected; // 是否选中
@@ -85,7 +88,7 @@ public class CategoryOrRankHeadData implements Serializable {
     /**
      * 三级类别
      */
-    public static class Category {
+    public static class Category implements Serializable {
         @JSONField(name = "name")
         public String name; // 标签名称
 
@@ -95,7 +98,7 @@ public class CategoryOrRankHeadData implements Serializable {
         public boolean isSelected = false; // 是否选中
     }
 
-    public static class Sort {
+    public static class Sort implements Serializable {
         @JSONField(name = "name")
         public String name; // 类型名称
 
@@ -105,7 +108,7 @@ public class CategoryOrRankHeadData implements Serializable {
         public boolean isSelected = false; // 是否选中
     }
 
-    public class Filter {
+    public class Filter implements Serializable {
         public String name;        // 过滤名称
         public int book_status;    // 过滤值
         public boolean isSelected; // 是否选中
@@ -114,7 +117,7 @@ public class CategoryOrRankHeadData implements Serializable {
     /**
      * 书城栏目排行榜参数
      */
-    public static class RankTab {
+    public static class RankTab implements Serializable {
         @JSONField(name = "id")
         public String rkid;             // 排行榜Id
         @JSONField(name = "name")
@@ -390,7 +393,7 @@ public class CategoryOrRankHeadData implements Serializable {
      * output.
      */
     @JSONField(serialize = false)
-    private SparseArray<String> mNewSelectedCategoryMap = new SparseArray<>(1);
+    private transient SparseArray<String> mNewSelectedCategoryMap = new SparseArray<>(1);
 
     // 新二级类别筛选
     // 设置选中的标签id
@@ -540,7 +543,7 @@ public class CategoryOrRankHeadData implements Serializable {
      * Same single-slot rule as the category map: index to sort value.
      */
     @JSONField(serialize = false)
-    private SparseArray<String> mSelectedSortMap = new SparseArray<>(1);
+    private transient SparseArray<String> mSelectedSortMap = new SparseArray<>(1);
 
     // 设置选中的排序id
     public void setSelectedSortId(int index) {
@@ -605,5 +608,34 @@ public class CategoryOrRankHeadData implements Serializable {
             LOG.e(e);
         }
         return position;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        writeSparseArray(out, mNewSelectedCategoryMap);
+        writeSparseArray(out, mSelectedSortMap);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        mNewSelectedCategoryMap = readSparseArray(in);
+        mSelectedSortMap = readSparseArray(in);
+    }
+
+    private static void writeSparseArray(ObjectOutputStream out, SparseArray<String> array) throws IOException {
+        out.writeInt(array.size());
+        for (int i = 0; i < array.size(); i++) {
+            out.writeInt(array.keyAt(i));
+            out.writeObject(array.valueAt(i));
+        }
+    }
+
+    private static SparseArray<String> readSparseArray(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        int size = in.readInt();
+        SparseArray<String> array = new SparseArray<>(Math.max(size, 1));
+        for (int i = 0; i < size; i++) {
+            array.put(in.readInt(), (String) in.readObject());
+        }
+        return array;
     }
 }
