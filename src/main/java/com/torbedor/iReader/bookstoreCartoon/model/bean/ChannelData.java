@@ -120,7 +120,7 @@ public class ChannelData extends BookStoreData<ChannelData> implements Serializa
         if (channelSection == null || channelSection.section == null)
             return;
 
-        if (channelSection.section.books == null) {
+        if (channelSection.section.books == null && channelSectionData != null) {
             channelSection.section.books = channelSectionData.list;
             return;
         }
