@@ -110,6 +110,11 @@ public class SubChannel implements Parcelable{
         return false;
     }
 
+    public int hashCode() {
+        int h = id == null ? 0 : id.hashCode();
+        return 31 * h + (name == null ? 0 : name.hashCode());
+    }
+
     protected Object clone() throws CloneNotSupportedException {
         return (SubChannel) super.clone();
     }
@@ -183,6 +188,9 @@ public class SubChannel implements Parcelable{
             if(files != null && files.length > 0){
                 // Only the first other file starting with this channel's key is deleted per call.
                 int del = -1;
+                if (new File(dir, getCachePicName()).exists()) {
+                    return;
+                }
                 for(int i = 0,j = files.length; i < j; i++){
                     String savePic = files[i].getName();
                     // An exact name match means the current picture is already cached, so nothing
