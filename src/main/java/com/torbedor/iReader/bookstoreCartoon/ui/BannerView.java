@@ -361,7 +361,7 @@ public class BannerView extends View {
             public void onAnimationUpdate(ValueAnimator animation) {
                 float fraction = animation.getAnimatedFraction();
                 // The alpha only rises, and snaps to 255 once the fraction would not raise it.
-                if (mFirstAnimAlpha < 255*fraction){
+                if (mFirstAnimAlpha <= 255*fraction){
                     mFirstAnimAlpha = (int) (255 * fraction);
                 }else {
                     mFirstAnimAlpha = 255;
@@ -602,7 +602,6 @@ public class BannerView extends View {
                             }else {
                                 mAdLogoBitmap = bmp;
                             }
-                            setLogo(mAdLogoBitmap, dstRect, canvas, holeAd);
                             invalidateView();
                         }
                     });
@@ -668,9 +667,7 @@ public class BannerView extends View {
         }
         preDraw();
 
-        if (mCanPlay) {
-            updateRunning();
-        }
+        updateRunning();
     }
 
     // 需要模糊阴影或图片颜色时才创建任务表
@@ -723,7 +720,7 @@ public class BannerView extends View {
         if (position < 0 || position > mBanners.size() - 1 || TextUtils.isEmpty(mBanners.get(position))) {
             return null;
         }
-        String bannerUrl = mBanners.get(position);
+        final String bannerUrl = mBanners.get(position);
         Bitmap bitmap = mHashMap.get(bannerUrl);
         // The key includes the position, not only the URL. Each shader carries its own local
         // matrix, so the same URL shown in two slots needs two shaders at different offsets.
@@ -753,13 +750,13 @@ public class BannerView extends View {
         BitmapUtils.loadImageQuick(bannerUrl, new BitmapUtils.BitmapLoadCallBack() {
             @Override
             public void onBmpLoaded(Bitmap bmp) {
-                // The URL is read again from mBanners, because the list may have been replaced or
-                // resized while the load was in flight. A load that finishes after the count
-                // shrank is dropped.
+                // The bitmap is cached under the URL it was requested for, because the list may
+                // have been replaced or resized while the load was in flight. A load that finishes
+                // after the count shrank is dropped.
                 if (BitmapUtils.isRecycle(bmp) || mBanners == null || position >= mBanners.size()) {
                     return;
                 }
-                String url = mBanners.get(position);
+                String url = bannerUrl;
                 mHashMap.put(url, bmp);
                 if (isCornerBanner()) {
                     if (mShaderMap == null) {
@@ -1544,7 +1541,7 @@ public class BannerView extends View {
             if(bpADCorner == null || (mItemCornerRadius != mADCornerRadius)){
                 mADCornerRadius = mItemCornerRadius;
                 bpADCorner = BitmapUtils.createRoundCornerBitmap(bpAD, mADCornerRadius,
-                        false, false, true, false);
+                        false, false, false, true);
             }
         }
     }
@@ -1630,7 +1627,7 @@ public class BannerView extends View {
     public int getBannerColor(int position) {
         // Every path without a known colour returns the default colour, and a missing entry also
         // starts a task to compute it.
-        if (0 <= position && position < mBanners.size()) {
+        if (mBanners != null && 0 <= position && position < mBanners.size()) {
             String bannerUrl = mBanners.get(position);
 
             if (TextUtils.isEmpty(bannerUrl)) {
@@ -2197,19 +2194,18 @@ public class BannerView extends View {
             if (mBannerView == null || mBannerView.get() == null) {
                 return;
             }
-            if (mBannerView.get().mShadowMap == null) {
-                mBannerView.get().mShadowMap = new HashMap<String, Bitmap>();
-            }
-            mBannerView.get().mShadowMap.put(bannerUrl, scaleShadow);
-            // The view is redrawn only if the finished URL is the current slot. indexOf takes the
-            // first position holding that URL.
-            if (mBannerView.get().mBanners == null || mBannerView.get().mCurrPosition != mBannerView.get().mBanners.indexOf(bannerUrl)) {
-                return;
-            }
-
             mBannerView.get().post(new Runnable() {
                 @Override
                 public void run() {
+                    if (mBannerView.get().mShadowMap == null) {
+                        mBannerView.get().mShadowMap = new HashMap<String, Bitmap>();
+                    }
+                    mBannerView.get().mShadowMap.put(bannerUrl, scaleShadow);
+                    // The view is redrawn only if the finished URL is the current slot. indexOf takes the
+                    // first position holding that URL.
+                    if (mBannerView.get().mBanners == null || mBannerView.get().mCurrPosition != mBannerView.get().mBanners.indexOf(bannerUrl)) {
+                        return;
+                    }
                     // When autoplay is running, the next frame will pick up the shadow anyway.
                     if (!mBannerView.get().mRunning) {
                         mBannerView.get().invalidateView();
@@ -2223,14 +2219,17 @@ public class BannerView extends View {
             if (mBannerView == null || mBannerView.get() == null) {
                 return;
             }
-            if (mBannerView.get().mColorMap == null) {
-                mBannerView.get().mColorMap = new HashMap<String, Integer>();
-            }
-            mBannerView.get().mColorMap.put(bannerUrl, blushColor);
-            if (mBannerView.get().mGetColorSuccessListener != null) {
+            {
                 mBannerView.get().post(new Runnable() {
                     @Override
                     public void run() {
+                        if (mBannerView.get().mColorMap == null) {
+                            mBannerView.get().mColorMap = new HashMap<String, Integer>();
+                        }
+                        mBannerView.get().mColorMap.put(bannerUrl, blushColor);
+                        if (mBannerView.get().mGetColorSuccessListener == null) {
+                            return;
+                        }
                         // If the list has gone, the colour is still reported, with position -1.
                         if (mBannerView.get().mBanners == null) {
                             mBannerView.get().mGetColorSuccessListener.onGetColorSuccess(-1, blushColor);
