@@ -65,7 +65,7 @@ public class HeaderContainerFrameLayout extends FrameLayout {
         }
         // A copy of the event, turned into a CANCEL where one of the two views has to drop the
         // gesture.
-        MotionEvent cancel = MotionEvent.obtain(ev);
+        MotionEvent cancel;
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 mDownPoint.set(x, y);
@@ -86,8 +86,10 @@ public class HeaderContainerFrameLayout extends FrameLayout {
                     if (!mFloatingHeadView.isInTouch(x, y)) {
                         // The header gets a CANCEL once the finger leaves it during a drag, so it
                         // will not treat the later UP as a click.
+                        cancel = MotionEvent.obtain(ev);
                         cancel.setAction(MotionEvent.ACTION_CANCEL);
                         mFloatingHeadView.dispatchTouchEvent(cancel);
+                        cancel.recycle();
                     }
                     return mSuperRecycleView.dispatchTouchEvent(ev);
                 }
@@ -101,8 +103,10 @@ public class HeaderContainerFrameLayout extends FrameLayout {
                 if (mFloatingHeadView.isInTouch(x, y)) {
                     // For a tap on the header, the list gets a CANCEL so it drops the gesture, and
                     // the UP reaches the header through super.
+                    cancel = MotionEvent.obtain(ev);
                     cancel.setAction(MotionEvent.ACTION_CANCEL);
                     mSuperRecycleView.dispatchTouchEvent(cancel);
+                    cancel.recycle();
 
                 } else {
                     return mSuperRecycleView.dispatchTouchEvent(ev);
