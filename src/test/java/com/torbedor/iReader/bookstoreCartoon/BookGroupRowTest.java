@@ -8,6 +8,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.torbedor.iReader.bookstoreCartoon.itemview.adapterDelegate.ChannelAdapterDelegate;
 import com.torbedor.iReader.bookstoreCartoon.model.bean.ChannelData;
+import com.torbedor.iReader.bookstoreCartoon.ui.HorizonBookGroupView;
 import com.torbedor.iReader.bookstoreCartoon.viewholder.BookstoreBaseHolder;
 
 import org.junit.Test;
@@ -47,5 +48,12 @@ public class BookGroupRowTest {
 
         // A book with no popularity shows the new-book label under its name.
         assertEquals(Arrays.asList("Book 4", "人气新书", "Book 5", "人气新书", "Book 6", "人气新书"), StoreHost.texts(holder.itemView));
+
+        // The last column ends at the right padding, also when the width doesn't divide by three.
+        View row = holder.itemView;
+        row.measure(View.MeasureSpec.makeMeasureSpec(322, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+        HorizonBookGroupView group = StoreHost.findView(row, HorizonBookGroupView.class);
+        assertEquals(group.getWidth() - group.getPaddingRight(), group.getChildAt(2).getRight());
     }
 }

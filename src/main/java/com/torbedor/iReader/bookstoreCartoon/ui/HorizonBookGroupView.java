@@ -146,9 +146,10 @@ public class HorizonBookGroupView extends ViewGroup {
             return;
         }
         int pl = getPaddingLeft();
-        getPaddingRight();
+        int pr = getPaddingRight();
         int pt = getPaddingTop();
         int columnNumber = COLUMN_NUMBER;
+        int baseWidth = (getMeasuredWidth() - pl - pr - mHspacing * (columnNumber - 1)) / columnNumber;
         int childCount = getChildCount();
         int max = 0;
         for (int i = 0; i < childCount; i++) {
@@ -171,7 +172,7 @@ public class HorizonBookGroupView extends ViewGroup {
                 max = childHeight;
             }
             int childLeft;
-            childLeft = pl + (childWidth + mHspacing) * col;
+            childLeft = pl + (baseWidth + mHspacing) * col;
             if (child.getVisibility() == View.VISIBLE) {
                 child.layout(childLeft, pt, childLeft + childWidth, pt + childHeight);
             }
@@ -298,11 +299,16 @@ public class HorizonBookGroupView extends ViewGroup {
         viewItemHolder.mBookView.setPricePaintColor(mBean.vipType);
         viewItemHolder.mBookView.bindType(wfType);
         final BookView bookView = viewItemHolder.mBookView;
-        // On error the cover is left as it was. The bitmap goes to the BookView captured here.
+        // On error the cover is left as it was. The bitmap goes to the BookView captured here
+        // only while it is still bound to the same cover URL.
+        final String pic = book.pic;
+        bookView.setTag(R.id.id_horizon, pic);
         ZyImageLoader.getInstance().get(book.pic, new ZyImageLoaderListener() {
             @Override
             public void onResponse(Bitmap bitmap, String url, boolean isCache) {
-                bookView.setImageBitmap(bitmap);
+                if (TextUtils.equals(pic, (String) bookView.getTag(R.id.id_horizon))) {
+                    bookView.setImageBitmap(bitmap);
+                }
             }
 
             @Override
