@@ -88,7 +88,7 @@ public class HorizontalBookLayout extends LinearLayout {
         // The name is capped at two lines, ellipsized at the end, with 3dp extra line spacing.
         mTvBookName.setMaxLines(2);
         mTvBookName.setEllipsize(TextUtils.TruncateAt.END);
-        mTvBookName.setLineSpacing(Util.dipToPixel(context, 3), 0);
+        mTvBookName.setLineSpacing(Util.dipToPixel(context, 3), 1.0F);
         FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         mFlBookName.addView(mTvBookName, params3);
 
