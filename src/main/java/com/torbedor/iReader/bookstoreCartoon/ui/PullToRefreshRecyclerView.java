@@ -141,10 +141,10 @@ public class PullToRefreshRecyclerView extends RecyclerView {
     public void onScrolled(int dx, int dy) {
         super.onScrolled(dx, dy);
         // Load more fires when a scroll ends at the bottom, unless the state is NO_MORE_DATA or a
-        // load more is already running.
+        // refresh or load more is already running.
         if (mCurrentState != STATE_NO_MORE_DATA && isSlideToBottom()) {
             // 滑到底部就开始加载更多
-            if (mEnableLoadMore && mCurrentState != STATE_LOADING_MORE) {
+            if (mEnableLoadMore && !isLoading()) {
                 if (mFooterView != null) {
                     mCurrentState = STATE_LOADING_MORE;
                     mFooterView.setState(STATE_LOADING_MORE);
