@@ -85,8 +85,8 @@ public class SingleLineTextView extends View
         int drawableWidth = 0;
 
         // An exact width keeps the spec size. mTextLength, mTextWidth and mNeedEllipse are
-        // recomputed only in the other branch, so they keep their values from an earlier measure.
-        if (widthMode == MeasureSpec.EXACTLY)
+        // recomputed in the other branch whenever there is text.
+        if (widthMode == MeasureSpec.EXACTLY && TextUtils.isEmpty(mText))
         {
 
         }
@@ -97,6 +97,10 @@ public class SingleLineTextView extends View
                 // Only the first mMaxLength chars are drawn. With 12 chars and a max of 8, eight
                 // chars are measured and "..." is added after them.
                 mTextLength = Math.min(mText.length(), mMaxLength);
+                if (sCharWidths.length < mTextLength)
+                {
+                    sCharWidths = new float[mTextLength];
+                }
                 // Fills a static buffer shared by all instances. It is read only within this loop.
                 mPaintText.getTextWidths(mText, 0, mTextLength, sCharWidths);
                 mNeedEllipse = (mTextLength < mText.length());
@@ -118,7 +122,10 @@ public class SingleLineTextView extends View
                 {
                     minTextWidth += mPaintText.measureText("...");
                 }
-                widthSize = minTextWidth + drawableWidth;
+                if (widthMode != MeasureSpec.EXACTLY)
+                {
+                    widthSize = minTextWidth + drawableWidth;
+                }
             }
             else
             {
@@ -163,9 +170,15 @@ public class SingleLineTextView extends View
         }
 
         // Padding is added to the content size, then the minimums apply. In EXACTLY mode the spec
-        // size also gets padding added here.
-        widthSize = Math.max(widthSize + getPaddingLeft() + getPaddingRight(), mMinWidth);
-        heightSize = Math.max(heightSize + getPaddingTop() + getPaddingBottom(), mMinHeight);
+        // size is kept as is.
+        if (widthMode != MeasureSpec.EXACTLY)
+        {
+            widthSize = Math.max(widthSize + getPaddingLeft() + getPaddingRight(), mMinWidth);
+        }
+        if (heightMode != MeasureSpec.EXACTLY)
+        {
+            heightSize = Math.max(heightSize + getPaddingTop() + getPaddingBottom(), mMinHeight);
+        }
         // Both sides take the larger measured size.
         if (mIsSquare)
         {
@@ -215,7 +228,7 @@ public class SingleLineTextView extends View
         if (mDrawableLeft != null)
         {
             // The left drawable ends its compound padding before the text start.
-            mDrawableLeft.setBounds(mStartX - drawableWidth,
+            mDrawableLeft.setBounds(mStartX - mDrawableLeftPadding - mDrawableLeft.getIntrinsicWidth(),
                     getMeasuredHeight() / 2 - mDrawableLeft.getIntrinsicHeight() / 2,
                     mStartX - mDrawableLeftPadding,
                     (getMeasuredHeight() / 2 + mDrawableLeft.getIntrinsicHeight() / 2));
@@ -391,8 +404,7 @@ public class SingleLineTextView extends View
     public void setAlpha(float alpha)
     {
         super.setAlpha(alpha);
-        // Maps 0 to 1 onto paint alpha 0 to 255. For example, 0.5 gives 127.
-        mPaintText.setAlpha((int) (255 * alpha));
+        // The view alpha already applies to the text; the paint keeps the text colour's alpha.
         invalidate();
     }
 }
