@@ -236,7 +236,8 @@ public class SlidingCenterTabStrip extends View {
         mDividerFactor = a.getFloat(4, DEFAULT_DIVIDER_FACTOR);
         mBottomBorderHeight = a.getDimensionPixelOffset(1, DEFAULT_BOTTOM_BORDER_THICKNESS_PX);
         mIndicatorHeight = a.getDimensionPixelOffset(6, (int) (SELECTED_INDICATOR_THICKNESS_DIPS * density));
-        mTabTextSize = a.getDimensionPixelOffset(23, TAB_TEXTSIZE_DIPS);
+        final float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
+        mTabTextSize = Math.round(a.getDimension(23, TAB_TEXTSIZE_DIPS * scaledDensity) / scaledDensity);
 
         final int defaultBorderColor = Color.parseColor("#eeeeee");
 
@@ -852,6 +853,9 @@ public class SlidingCenterTabStrip extends View {
      * 更新Text颜色
      */
     private void updateTextColor() {
+        if (mDrawTab == null) {
+            return;
+        }
         mScrollX = verifyScrollX(mScrollX);//先了解滚动位置
         mDrawTab.clear();
         for (int i = 0; i < mTabCount; i++) {
@@ -900,7 +904,7 @@ public class SlidingCenterTabStrip extends View {
     public boolean canScroll(float x) {
 
         int paddingStart = getPaddingLeft();
-        int paddingEnd = getRight() - getPaddingRight();
+        int paddingEnd = getWidth() - getPaddingRight();
         if (mTabs == null || mTabs.size() <= 0) {
             return false;
         }
@@ -1026,6 +1030,8 @@ public class SlidingCenterTabStrip extends View {
     public void setTabTextSize(int textSizeSp) {
         mTabTextSize = CartoonUtil.spToPixel(getContext(), textSizeSp);
         mTextPaint.setTextSize(mTabTextSize);
+        fontMetrics = mTextPaint.getFontMetricsInt();
+        requestLayout();
     }
 
     public void setDelegatePageListener(ViewPager.SimpleOnPageChangeListener pageListener) {
@@ -1120,7 +1126,9 @@ public class SlidingCenterTabStrip extends View {
                         // The selection is changed locally only when no ViewPager is attached.
                         if (mViewPager == null) {
                             mSelectedPosition = touchPosition(lastX);
+                            mSelectedTab = mTabs.get(mSelectedPosition);
                             updateTextColor();
+                            updateIndicator();
                             invalidate();
                         }
 
@@ -1201,7 +1209,7 @@ public class SlidingCenterTabStrip extends View {
         // Both edges are inclusive, so a shared boundary goes to the lower index. Returns -1 for
         // empty space.
         for (int i = 0; i < mTabCount; i++) {
-            if (pos >= mTabs.get(i).getLeft() && pos <= mTabs.get(i).getRight()) {
+            if (pos >= mFirstTabLeftOffset + mTabs.get(i).getLeft() && pos <= mFirstTabLeftOffset + mTabs.get(i).getRight()) {
                 return i;
             }
         }
@@ -1259,6 +1267,9 @@ public class SlidingCenterTabStrip extends View {
     //设置VIP样式
     public void setVipStyleIndicator(boolean isVip) {
         mIsVip = isVip;
+        if (!isVip) {
+            mSelectedIndicatorPaint.setShader(null);
+        }
         invalidate();
     }
 
