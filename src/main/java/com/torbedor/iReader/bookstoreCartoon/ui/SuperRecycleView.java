@@ -70,8 +70,27 @@ public class SuperRecycleView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        if (mAutoLoadAdapter != null) {
+            mAutoLoadAdapter.stopObserving();
+        }
         mAutoLoadAdapter = adapter == null ? null : new AutoLoadAdapter(this, adapter);
         super.setAdapter(mAutoLoadAdapter);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAutoLoadAdapter != null) {
+            mAutoLoadAdapter.startObserving();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mAutoLoadAdapter != null) {
+            mAutoLoadAdapter.stopObserving();
+        }
     }
 
     @Override
@@ -260,10 +279,28 @@ public class SuperRecycleView extends RecyclerView {
         final SuperRecycleView mRecyclerView;
         final Adapter mInner;
 
+        private final InnerObserver mObserver = new InnerObserver(this);
+        private boolean mObserving;
+
         AutoLoadAdapter(SuperRecycleView recyclerView, Adapter inner) {
             mRecyclerView = recyclerView;
             mInner = inner;
-            inner.registerAdapterDataObserver(new InnerObserver(this));
+            startObserving();
+        }
+
+        private void startObserving() {
+            if (!mObserving) {
+                mInner.registerAdapterDataObserver(mObserver);
+                mObserving = true;
+                notifyDataSetChanged();
+            }
+        }
+
+        private void stopObserving() {
+            if (mObserving) {
+                mInner.unregisterAdapterDataObserver(mObserver);
+                mObserving = false;
+            }
         }
 
         private int headers() {
