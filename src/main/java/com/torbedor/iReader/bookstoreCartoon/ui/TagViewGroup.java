@@ -41,35 +41,40 @@ public class TagViewGroup extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
         int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
-        int selfWidthSize = View.MeasureSpec.getSize(widthMeasureSpec);
+        // An unspecified width wraps at the screen width.
+        int selfWidthSize = widthMode != View.MeasureSpec.UNSPECIFIED ? View.MeasureSpec.getSize(widthMeasureSpec)
+                : getResources().getDisplayMetrics().widthPixels;
         int selfHeightSize = View.MeasureSpec.getSize(heightMeasureSpec);
         int actualWidth = 0;
         int actualHeight = 0;
+        int maxWidth = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            // 8 is View.GONE. The first GONE child ends the measure loop, so children after it add
-            // no size.
+            // 8 is View.GONE. GONE children are skipped and add no size.
             if (child.getVisibility() != 8) {
                 // Integer.MIN_VALUE is AT_MOST, so a child may take up to the group's full width.
                 child.measure(View.MeasureSpec.makeMeasureSpec(selfWidthSize, Integer.MIN_VALUE), heightMeasureSpec);
                 actualWidth += child.getMeasuredWidth() + this.mHSpacing;
-                if (i == 0) {
+                if (actualHeight == 0) {
                     actualHeight = child.getMeasuredHeight();
                 }
                 // On passing the inner width, this child starts a new row: width restarts from it
                 // and height adds its height plus vertical spacing.
                 if (actualWidth - this.mHSpacing > (selfWidthSize - getPaddingLeft()) - getPaddingRight()) {
+                    maxWidth = Math.max(maxWidth, actualWidth - child.getMeasuredWidth() - this.mHSpacing);
                     actualWidth = child.getMeasuredWidth() + this.mHSpacing;
                     actualHeight += child.getMeasuredHeight() + this.mVerticalSpacing;
                 }
             } else {
-                break;
+                continue;
             }
         }
-        // EXACTLY takes the given size. Otherwise the width is the last row's running total,
+        // EXACTLY takes the given size. Otherwise the width is the widest row's running total,
         // including one trailing spacing.
         if (widthMode == 1073741824) {
             actualWidth = selfWidthSize;
+        } else {
+            actualWidth = Math.max(maxWidth, actualWidth);
         }
         if (heightMode == 1073741824) {
             actualHeight = selfHeightSize;
@@ -89,11 +94,12 @@ public class TagViewGroup extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int curY = 0;
         int row = 0;
+        View lastVisible = null;
         for (int i = 0; i < getChildCount(); i++) {
-            View prev = null;
+            View prev = lastVisible;
             View cur = getChildAt(i);
-            if (i > 0) {
-                prev = getChildAt(i - 1);
+            if (cur.getVisibility() == View.GONE) {
+                continue;
             }
             int curX2 = prev == null ? getPaddingLeft() : prev.getRight() + this.mHSpacing;
             if (cur.getMeasuredWidth() + curX2 > getMeasuredWidth() - getPaddingRight()) {
@@ -105,6 +111,7 @@ public class TagViewGroup extends ViewGroup {
             curY = (this.mVerticalSpacing + cur.getMeasuredHeight()) * row;
             int b2 = cur.getMeasuredHeight() + getPaddingTop() + curY;
             cur.layout(curX2, getPaddingTop() + curY, r2, b2);
+            lastVisible = cur;
         }
     }
 }
