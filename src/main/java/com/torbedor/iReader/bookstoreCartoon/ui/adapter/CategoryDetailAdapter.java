@@ -89,9 +89,15 @@ public class CategoryDetailAdapter extends AbsAdapter<ChannelData.Book> {
             }
         }
 
-        // mSectionModule must already be set by getItemCount or the payload bind. Every row gets
-        // the whole section, with position as both index arguments.
+        // mSectionModule is set by getItemCount or the payload bind, else taken from the presenter.
+        // Every row gets the whole section, with position as both index arguments.
         if (viewHolder instanceof BookGroupHolder) {
+            if (mSectionModule == null) {
+                mSectionModule = mPresenter.getSectionItem();
+            }
+            if (mSectionModule == null) {
+                return;
+            }
             //vipType为空时从presenter的section补全
             if (TextUtils.isEmpty(mSectionModule.vipType)) {
                 if (mPresenter != null) {
