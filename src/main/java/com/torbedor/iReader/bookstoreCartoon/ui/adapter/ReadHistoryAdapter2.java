@@ -29,10 +29,9 @@ public class ReadHistoryAdapter2 extends AbsAdapter<ReadHistoryBean.Body.Book> {
     private List<ReadHistoryBean.Body.Book> mBooks;
 
     /**
-     * Static, so every holder of every instance uses the manager from the most recently
-     * constructed adapter.
+     * The manager of this adapter; each holder it creates renders through it.
      */
-    private static CartoonDynamicView mDynamicUIManager;
+    private CartoonDynamicView mDynamicUIManager;
 
     /**
      * The books list is kept, not copied; setData later clears and refills this same list.
@@ -61,6 +60,7 @@ public class ReadHistoryAdapter2 extends AbsAdapter<ReadHistoryBean.Body.Book> {
         // Empty container; the template view is added into it on every bind.
         FrameLayout frameLayout = new FrameLayout(mContext);
         ReadHistoryViewHolder viewHolder = new ReadHistoryViewHolder(frameLayout);
+        viewHolder.dynamicUIManager = mDynamicUIManager;
         return viewHolder;
     }
 
@@ -88,6 +88,8 @@ public class ReadHistoryAdapter2 extends AbsAdapter<ReadHistoryBean.Body.Book> {
 
         public FrameLayout parentView;
 
+        private CartoonDynamicView dynamicUIManager;
+
         public ReadHistoryViewHolder(@NonNull FrameLayout view) {
             super(view);
             this.parentView = view;
@@ -106,7 +108,7 @@ public class ReadHistoryAdapter2 extends AbsAdapter<ReadHistoryBean.Body.Book> {
                 if (parentView != null && parentView.getChildCount()>0) {
                     parentView.removeAllViews();
                 }
-                mDynamicUIManager.setTemplateView03("cartoon_read_book_history_holder", jsonObject, parentView, new TemplateRenderer.TemplateEventListener() {
+                dynamicUIManager.setTemplateView03("cartoon_read_book_history_holder", jsonObject, parentView, new TemplateRenderer.TemplateEventListener() {
                     @Override
                     public void trackEvent(Integer position, String eventId, GXTemplateEngine.GXTemplateItem gxTemplateItem, JSONObject jsonObject) {
                         Log.d("dev_log", "曝光 》》》》》》  " + position);
