@@ -72,6 +72,11 @@ public class SubChannelPagerAdapter extends FragmentStatePagerAdapter {
         return mChannelList.size();
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     /**
      * position must be below getCount(), which also means the list is non-null. Listeners are read
      * when the fragment is created, so setting them later does not reach fragments already made.
