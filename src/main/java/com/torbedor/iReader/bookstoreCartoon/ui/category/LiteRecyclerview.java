@@ -480,10 +480,11 @@ public class LiteRecyclerview extends FrameLayout {
             for (Object data : categoryList) {
                 if (data instanceof CategoryOrRankHeadData.Sort) {
                     CategoryOrRankHeadData.Sort newItem = (CategoryOrRankHeadData.Sort) data;
-                    // The first Sort with a null value ends the loop. Later Sorts keep their old
-                    // flag, and the adapter is not refreshed.
+                    // A Sort with a null value is selected only when the chosen item's value is
+                    // also null.
                     if (newItem.value == null) {
-                        return;
+                        newItem.isSelected = item.value == null;
+                        continue;
                     }
                     newItem.isSelected = newItem.value.equals(item.value);
                 }
@@ -588,7 +589,7 @@ public class LiteRecyclerview extends FrameLayout {
                 getParent().requestDisallowInterceptTouchEvent(true);
             }
         } else {  // 单行模式 解决viewpager和recyclerview的横向滑动冲突
-            if (mViewpager == null) {
+            if (mViewpager == null || categoryList == null) {
                 return super.onInterceptTouchEvent(ev);
             }
             // 分类区滑动
