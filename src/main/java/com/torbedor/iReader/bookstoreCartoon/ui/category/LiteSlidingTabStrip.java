@@ -86,7 +86,8 @@ public class LiteSlidingTabStrip extends LinearLayout {
         shouldExpand = a.getBoolean(11, false);
         mTabBackground = a.getResourceId(13, R.drawable.background_tab);
         mTabPadding = a.getDimensionPixelOffset(17, (int) (TAB_VIEW_PADDING_DIPS * density));
-        mTabTextSize = a.getDimensionPixelOffset(23, TAB_TEXTSIZE_DIPS);
+        final float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
+        mTabTextSize = Math.round(a.getDimension(23, TAB_TEXTSIZE_DIPS * scaledDensity) / scaledDensity);
         mIndicatorColor = a.getColor(5, getResources().getColor(R.color.color_common_text_accent));
         mSelectedColor = a.getColor(10, mIndicatorColor);
         mDefaultColor = a.getColor(2, getResources().getColor(R.color.color_222222));
@@ -354,6 +355,8 @@ public class LiteSlidingTabStrip extends LinearLayout {
 
     public void setIndicatorColor(int indicatorColor) {
         this.mIndicatorColor = indicatorColor;
+        mSelectedIndicatorPaint.setColor(indicatorColor);
+        invalidate();
     }
 
     public int getSelectedColor() {
