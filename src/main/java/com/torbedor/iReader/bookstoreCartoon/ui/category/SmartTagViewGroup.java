@@ -59,8 +59,8 @@ public class SmartTagViewGroup extends ViewGroup {
         }
 
         // 可用空间 如果view的宽度MeasureSpec.UNSPECIFIED 显示的时候可用宽度需要自己计算，本质上就是获取最大的宽度限制
-        int selfAvaiblewidth = (widthModel == MeasureSpec.EXACTLY) ? viewWidth
-                 : 0;
+        int selfAvaiblewidth = (widthModel != MeasureSpec.UNSPECIFIED) ? viewWidth
+                 : getResources().getDisplayMetrics().widthPixels;
         int avaiblewidth = selfAvaiblewidth - getPaddingLeft() - getPaddingRight();
 
         int autualWidth = 0;
@@ -68,10 +68,9 @@ public class SmartTagViewGroup extends ViewGroup {
 
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            // The first GONE child ends the loop. Children after it are neither measured nor
-            // counted in the height.
+            // GONE children are skipped and add no size.
             if (child.getVisibility() == GONE) {
-                break;
+                continue;
             }
             ViewGroup.LayoutParams model = child.getLayoutParams();
 
@@ -106,7 +105,7 @@ public class SmartTagViewGroup extends ViewGroup {
             child.measure(childWidthSpec, childHeightSpec);
             autualWidth += child.getMeasuredWidth() + mHSpacing;
 
-            if (i == 0) {
+            if (totalHeight == 0) {
                 // 设置tabstrips高度为第一个child的高度
                 totalHeight = child.getMeasuredHeight();
             }
@@ -133,9 +132,13 @@ public class SmartTagViewGroup extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int row = 0;
+        View lastVisible = null;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            View previousL = (i > 0) ? getChildAt(i - 1) : null;
+            View previousL = lastVisible;
+            if (child.getVisibility() == GONE) {
+                continue;
+            }
             // The gap after a child is the spacing plus that child's right margin. A child's own
             // left margin is not used.
             int startX = (previousL == null) ? getPaddingLeft() : previousL
@@ -154,6 +157,7 @@ public class SmartTagViewGroup extends ViewGroup {
 
             child.layout(startX, startY, startX + child.getMeasuredWidth(),
                     startY + child.getMeasuredHeight());
+            lastVisible = child;
         }
         if (mListerner != null) {
             // Reports the rows laid out. This is at least 1 even with no children, and mMaxRow
