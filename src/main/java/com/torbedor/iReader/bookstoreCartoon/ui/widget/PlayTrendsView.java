@@ -137,9 +137,8 @@ public class PlayTrendsView extends View implements ITitlebarMenu {
     }
 
     private void initPlayingLine() {
-        // The list is rebuilt only when it is missing or does not hold four bars. The animation
-        // heights are read from mMaxHeight only at that point, while positions and resting heights
-        // are recomputed on every call.
+        // The list is rebuilt only when it is missing or does not hold four bars. Positions,
+        // resting heights and animation heights are recomputed from mMaxHeight on every call.
         if (mLineList == null || mLineList.size() != 4) {
             mLineList = new ArrayList<PlayingLine>();
             for (int i = 0; i < 4; i++) {
@@ -186,6 +185,8 @@ public class PlayTrendsView extends View implements ITitlebarMenu {
                 // All bars share one bottom edge; only their tops differ.
                 line.drawRect.bottom = getPaddingTop() + offTop + mMaxHeight;
                 line.drawRect.top = line.drawRect.bottom - getRectInitHeight(i);
+                line.rectAnimInitHeight = getRectAnimInitHeight(i);
+                line.rectAnimEndHeight = getRectAnimEndHeight(i);
             }
         }
     }
@@ -198,15 +199,15 @@ public class PlayTrendsView extends View implements ITitlebarMenu {
         int width = 0;
         int height = 0;
 
-        // AT_MOST uses the content size without clamping to the given limit. EXACTLY and
-        // UNSPECIFIED take the spec size, which can be 0 for UNSPECIFIED.
-        if (widthMode == MeasureSpec.AT_MOST) {
+        // AT_MOST and UNSPECIFIED use the content size without clamping to the given limit.
+        // EXACTLY takes the spec size.
+        if (widthMode == MeasureSpec.AT_MOST || widthMode == MeasureSpec.UNSPECIFIED) {
             width = getDefaultWidth();
         } else {
             width = MeasureSpec.getSize(widthMeasureSpec);
         }
 
-        if (heightMode == MeasureSpec.AT_MOST) {
+        if (heightMode == MeasureSpec.AT_MOST || heightMode == MeasureSpec.UNSPECIFIED) {
             height = getDefaultHeight();
         } else {
             height = MeasureSpec.getSize(heightMeasureSpec);
