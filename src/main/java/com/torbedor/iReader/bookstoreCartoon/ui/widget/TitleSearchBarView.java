@@ -279,9 +279,9 @@ public class TitleSearchBarView extends RelativeLayout implements ITitleSearchBa
         if (alphaFrac == mCurrAlphaFraction) {
             return;
         }
-        // Skips a repeat request for the target already being animated to or last set by
-        // updateTitleBarAlpha, so repeated scroll callbacks don't restart the animation.
-        if(alphaFrac == mAnimToFraction){
+        // Skips a repeat request for the target already being animated to, so repeated scroll
+        // callbacks don't restart the animation.
+        if(mAlphaAnim != null && mAlphaAnim.isRunning() && alphaFrac == mAnimToFraction){
             return;
         }
         // The from/to pair is read on every frame, so setting it here retargets the shared
@@ -355,7 +355,7 @@ public class TitleSearchBarView extends RelativeLayout implements ITitleSearchBa
 
     @Override
     public void updateTitleBarAlpha(float alphaFrac) {
-        // Records the target so a following animated call for the same value returns early.
+        // Records the target as the last requested fraction.
         mAnimToFraction = alphaFrac;
         if (mAlphaAnim != null && mAlphaAnim.isRunning()) {
             mAlphaAnim.cancel();
@@ -446,8 +446,8 @@ public class TitleSearchBarView extends RelativeLayout implements ITitleSearchBa
     private void updateSlidingTabColor(float progress) {
         // Skipped while the strip is hidden.
         if (mSlidingTabStrip != null && mSlidingTabStrip.getVisibility() == VISIBLE) {
-            int colorFAFAFA = APP.getAppContext().getColor(R.color.color_fcfcfc);
-            int colorF2314B = APP.getAppContext().getColor(R.color.color_fcfcfc);
+            int colorFAFAFA = Util.getColor(progress, APP.getAppContext().getColor(R.color.color_fcfcfc), 0xA6222222);
+            int colorF2314B = Util.getColor(progress, APP.getAppContext().getColor(R.color.color_fcfcfc), mThemeSlidingSelectedColor);
             mSlidingTabStrip.setDefaultTextColor(colorFAFAFA);
             mSlidingTabStrip.setSelectedColor(colorF2314B);
             mSlidingTabStrip.setSelectedIndicatorColor(colorF2314B);
