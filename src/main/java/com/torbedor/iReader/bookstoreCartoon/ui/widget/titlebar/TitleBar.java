@@ -105,9 +105,9 @@ public class TitleBar extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The status bar height is also the starting floor for the content height. Children taller
-        // than it raise the height; shorter ones leave it at this value.
-        int height = mStatusBarHeight;
+        // The content height starts at 0 and children raise it. The status bar height is added
+        // once at the end.
+        int height = 0;
 
         // 1. back键
         int backWidth = 0;
@@ -165,9 +165,9 @@ public class TitleBar extends ViewGroup {
             View child = getChildAt(i);
             final LayoutParams lp = (LayoutParams) child.getLayoutParams();
             // Only CUSTOM views are measured here. The back button, non-centered title and menus
-            // are INNER and were measured above. A centered title is CUSTOM, so it is measured
-            // twice, and the second pass also counts its own width as used.
-            if (lp.mViewType != LayoutParams.CUSTOM)
+            // are INNER and were measured above. A centered title is CUSTOM, but it was measured
+            // above too, so it is skipped here.
+            if (lp.mViewType != LayoutParams.CUSTOM || child == mTitleTextView)
                 continue;
             if (shouldLayout(child)) {
                 measureChildConstrained(child, widthMeasureSpec, unpadding, heightMeasureSpec, 0,
@@ -343,22 +343,22 @@ public class TitleBar extends ViewGroup {
                 if (mTitleTextColor != null) {
                     mTitleTextView.setTextColor(mTitleTextColor);
                 }
-                if (!isChild(mTitleTextView)) {
-                    // A centered title is added as CUSTOM with CENTER gravity, so the center pass
-                    // places it. Otherwise it is INNER and follows the back button.
-                    if (isCenter) {
-                        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT,
-                                Gravity.CENTER);
-                        lp.mViewType = LayoutParams.CUSTOM;
-                        addView(mTitleTextView, lp);
-                    } else {
-                        addChildView(mTitleTextView);
-                    }
-                }
                 if (isCenter) {
                     // mTittleCenter is only ever set to true here. Later calls with isCenter false
                     // do not clear it.
                     mTittleCenter = true;
+                }
+            }
+            if (!isChild(mTitleTextView)) {
+                // A centered title is added as CUSTOM with CENTER gravity, so the center pass
+                // places it. Otherwise it is INNER and follows the back button.
+                if (mTittleCenter) {
+                    LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT,
+                            Gravity.CENTER);
+                    lp.mViewType = LayoutParams.CUSTOM;
+                    addView(mTitleTextView, lp);
+                } else {
+                    addChildView(mTitleTextView);
                 }
             }
         } else {
@@ -493,7 +493,7 @@ public class TitleBar extends ViewGroup {
             }
         }
 
-        if (mNavButtonView != null) {
+        if (mNavButtonView instanceof ImageView) {
             ((ImageView) mNavButtonView).setImageDrawable(icon);
         }
     }
@@ -510,12 +510,12 @@ public class TitleBar extends ViewGroup {
                 addChildView(mNavButtonView);
             }
         } else {
-            if (mNavButtonView != null && isChild(mNavButtonView)) {
-                removeView(mNavButtonView);
+            if (mNavButtonView instanceof TextView && !isChild(mNavButtonView)) {
+                addChildView(mNavButtonView);
             }
         }
 
-        if (mNavButtonView != null) {
+        if (mNavButtonView instanceof TextView) {
             ((TextView) mNavButtonView).setTypeface(mtypeface);
             ((TextView) mNavButtonView).setText(ntext);
             ((TextView) mNavButtonView).setTextColor(ntext_color);
@@ -614,9 +614,9 @@ public class TitleBar extends ViewGroup {
 
     public void removeMenu(Menu menu) {
         if (menu != null && mMenuViews.contains(menu.getMenuView())) {
-            // The view stays a child, but being INNER and no longer listed, it is neither measured
-            // nor placed by the menu passes.
+            // The view is detached and no longer listed, so it can be added again later.
             mMenuViews.remove(menu.getMenuView());
+            removeView(menu.getMenuView());
         }
         requestLayout();
     }
@@ -1011,13 +1011,13 @@ public class TitleBar extends ViewGroup {
 
     @Override
     protected LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
-        // All three branches call the ViewGroup.LayoutParams constructor, because p's static type
-        // is ViewGroup.LayoutParams. Only width and height carry over; margins, gravity and
-        // mViewType reset to defaults.
+        // The first and last branches call the ViewGroup.LayoutParams constructor, because p's
+        // static type is ViewGroup.LayoutParams. There only width and height carry over; margins,
+        // gravity and mViewType reset to defaults. Other margin params keep their margins.
         if (p instanceof LayoutParams) {
             return new LayoutParams(p);
         } else if (p instanceof MarginLayoutParams) {
-            return new LayoutParams(p);
+            return new LayoutParams((MarginLayoutParams) p);
         } else {
             return new LayoutParams(p);
         }
