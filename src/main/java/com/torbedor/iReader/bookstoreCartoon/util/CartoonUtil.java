@@ -681,7 +681,7 @@ public final class CartoonUtil {
         if ((a == null && b != null && b.size() == 0) || (b == null && a != null && a.size() == 0)) {
             return true;
         }
-        if (a.size() != b.size()) {
+        if (a == null || b == null || a.size() != b.size()) {
             return false;
         }
 
