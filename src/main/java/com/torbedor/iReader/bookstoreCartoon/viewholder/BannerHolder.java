@@ -72,7 +72,7 @@ public final class BannerHolder extends BookstoreBaseHolder {
             ArrayList<ChannelData.Ad> items = adModule.items;
             // Null entries are skipped but the index still advances. This keeps bitmap slot i
             // aligned with item i.
-            for (int i = 0; i < items.size(); i++) {
+            for (int i = 0; items != null && i < items.size(); i++) {
                 if (items.get(i) != null) {
                     bannerView.setIndexBitmap(i, items.get(i).pic);
                 }
