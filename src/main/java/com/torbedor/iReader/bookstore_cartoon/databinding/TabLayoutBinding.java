@@ -20,7 +20,7 @@ public final class TabLayoutBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  private TextView tabText;
+  public final TextView tabText;
 
   private TabLayoutBinding(@NonNull FrameLayout rootView, @NonNull TextView tabText) {
     this.rootView = rootView;
