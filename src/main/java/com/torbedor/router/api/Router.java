@@ -164,11 +164,19 @@ public class Router {
      */
     private void initPlugin(String path) {
         try {
+            if (TextUtils.isEmpty(path)) {
+                return;
+            }
             String[] sub = path.substring(1).split("/");
             String type = sub[0];
-            String pluginName = sub[1];
-            if (TextUtils.equals(type, PLUGIN)) {
-                Class clazz = classLoader.loadClass(ROUTE_CLASS_PACKAGE + ".TorbedorRouterMapping_" + pluginName);
+            String pluginName = sub.length > 1 ? sub[1] : null;
+            if (TextUtils.equals(type, PLUGIN) && pluginName != null) {
+                Class clazz;
+                try {
+                    clazz = classLoader.loadClass(ROUTE_CLASS_PACKAGE + ".TorbedorRouterMapping_" + pluginName);
+                } catch (ClassNotFoundException e) {
+                    clazz = null;
+                }
                 if (clazz == null) {
                     if (routerInitCallback != null) {
                         routerInitCallback.initPlugin(pluginName);
@@ -210,7 +218,7 @@ public class Router {
 
     /**
      * Returns null instead of throwing in three cases: no path is registered for the service even
-     * after a plugin load, the registered path equals the requested one, or no provider is found.
+     * after a plugin load, the registered path differs from the requested one, or no provider is found.
      */
     public <T> T navigation(Class<? extends T> service,String path) throws NoRouteFoundException {
         String providerPath = pathMap.get(service.getName());
@@ -221,17 +229,17 @@ public class Router {
                 runInMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        new Exception("error:"+service.getName());
+                        Log.e(TAG, "navigation", new Exception("error:"+service.getName()));
                     }
                 });
                 return null;
             }
         }
-        if(TextUtils.equals(providerPath,path)){
+        if(!TextUtils.equals(providerPath,path)){
             runInMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    new Exception("error service class name:"+service.getName()+" path:"+path);
+                    Log.e(TAG, "navigation", new Exception("error service class name:"+service.getName()+" path:"+path));
                 }
             });
             return null;
@@ -241,7 +249,7 @@ public class Router {
             runInMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    new Exception("no route found of path:"+path);
+                    Log.e(TAG, "navigation", new Exception("no route found of path:"+path));
                 }
             });
         }
