@@ -192,7 +192,7 @@ open class TemplateRenderer (context: Context, listener: DynamicUiListener?){
         //获取模版实例
         val templateView = mFactory!!.getTemplateView(templateItem, measureSize)
 
-        // Half of the margin-reduced width. For example, (1080 - 50) / 2.0 = 515.0 px at density
+        // Half of the margin-reduced width. For example, (1080 - 48) / 2.0 = 516.0 px at density
         // 3.0.
         val data = mFactory!!.getTemplateData(jsonObject)
         data?.trackListener = OffsetTrackAdapter(listener)
@@ -207,13 +207,13 @@ open class TemplateRenderer (context: Context, listener: DynamicUiListener?){
     }
 
   /**
-   * Adds 1 before truncating, so an exact value comes out one pixel larger. At density 3.0, 8dp is
-   * 24.0 px and this returns 25. Callers double it with shl 1 for both sides, so 1080 - 50 = 1030
+   * Rounds to the nearest pixel. At density 3.0, 8dp is
+   * 24.0 px and this returns 24. Callers double it with shl 1 for both sides, so 1080 - 48 = 1032
    * px.
    */
   fun dipToPixel(context: Context, value: Int): Int {
         val density = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value.toFloat(), context.resources.displayMetrics)
-        return (density + 1.0f).toInt()
+        return (density + 0.5f).toInt()
     }
 
 }

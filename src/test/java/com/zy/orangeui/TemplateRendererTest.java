@@ -100,8 +100,8 @@ public class TemplateRendererTest {
             }
         };
         int screen = activity.getResources().getDisplayMetrics().widthPixels;
-        // 8dp in pixels, plus the one pixel that the renderer's rounding adds.
-        int margin = (int) (8 * activity.getResources().getDisplayMetrics().density + 1);
+        // 8dp in pixels, rounded to the nearest pixel.
+        int margin = (int) (8 * activity.getResources().getDisplayMetrics().density + 0.5f);
 
         renderer.setTemplateView01("full", json, parent);
         renderer.setTemplateView03("row", json, parent, listener);
