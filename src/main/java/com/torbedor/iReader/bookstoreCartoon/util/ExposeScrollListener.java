@@ -9,17 +9,16 @@ final class ExposeScrollListener extends RecyclerView.OnScrollListener {
         this.exposeUtil = recyclerViewExposeUtil;
     }
 
-    public final void onScrollStateChanged(RecyclerView recyclerView, int i2) {
-        // 0, 1 and 2 are RecyclerView's idle, dragging and settling states, so every state change
-        // triggers a pass.
-        if (i2 == 0 || i2 == 1 || i2 == 2) {
+    public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        // Every state change (idle, dragging, settling) triggers a pass.
+        if (newState == RecyclerView.SCROLL_STATE_IDLE || newState == RecyclerView.SCROLL_STATE_DRAGGING || newState == RecyclerView.SCROLL_STATE_SETTLING) {
             this.exposeUtil.handleCurrentVisibleItems();
         }
     }
 
     @Override
-    public final void onScrolled(RecyclerView recyclerView, int i2, int i3) {
-        super.onScrolled(recyclerView, i2, i3);
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
         this.exposeUtil.handleCurrentVisibleItems();
     }
 }

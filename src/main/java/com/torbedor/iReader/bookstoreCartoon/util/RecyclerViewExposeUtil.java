@@ -43,12 +43,12 @@ public final class RecyclerViewExposeUtil {
     }
 
     /**
-     * The listener is attached only if the view is VISIBLE (0) and already has an adapter at call
+     * The listener is attached only if the view is VISIBLE and already has an adapter at call
      * time; otherwise nothing listens. Each successful call adds one more listener.
      */
-    public final void setRecyclerViewExposeListener(RecyclerView recyclerView2) {
-        this.recyclerView = recyclerView2;
-        if (recyclerView2 != null && recyclerView2.getVisibility() == 0 && this.recyclerView.getAdapter() != null) {
+    public final void setRecyclerViewExposeListener(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+        if (recyclerView != null && recyclerView.getVisibility() == View.VISIBLE && this.recyclerView.getAdapter() != null) {
             this.recyclerView.addOnScrollListener(new ExposeScrollListener(this));
         }
     }
@@ -61,64 +61,64 @@ public final class RecyclerViewExposeUtil {
      * Passing true skips the isShown() check, so items are still handled when an ancestor is
      * hidden. The view must still be VISIBLE and have a non-empty global visible rect.
      */
-    public final void handleCurrentVisibleItems(boolean z2) {
-        if (this.recyclerView != null && this.recyclerView.getVisibility() == 0 && (this.recyclerView.isShown() || z2)) {
+    public final void handleCurrentVisibleItems(boolean ignoreShown) {
+        if (this.recyclerView != null && this.recyclerView.getVisibility() == View.VISIBLE && (this.recyclerView.isShown() || ignoreShown)) {
             if (this.recyclerView.getGlobalVisibleRect(this.visibleRect)) {
                 // Any exception is logged and swallowed, so the items left in this pass are not
                 // handled.
                 try {
-                    int[] iArr = null;
+                    int[] range = null;
                     RecyclerView.LayoutManager layoutManager = this.recyclerView.getLayoutManager();
                     if (layoutManager instanceof GridLayoutManager) {
-                        iArr = new int[]{((GridLayoutManager) layoutManager).findFirstVisibleItemPosition(), ((GridLayoutManager) layoutManager).findLastVisibleItemPosition()};
+                        range = new int[]{((GridLayoutManager) layoutManager).findFirstVisibleItemPosition(), ((GridLayoutManager) layoutManager).findLastVisibleItemPosition()};
                     } else if (layoutManager instanceof LinearLayoutManager) {
-                        iArr = new int[]{((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition(), ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition()};
+                        range = new int[]{((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition(), ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition()};
                     } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                         // Staggered layouts report one first and one last position per span. The
                         // range is the smallest first to the largest last; for example, firsts
                         // {4,3} and lasts {9,10} give 3..10.
-                        int[] iArr2 = new int[((StaggeredGridLayoutManager) layoutManager).getSpanCount()];
-                        int[] iArr3 = new int[((StaggeredGridLayoutManager) layoutManager).getSpanCount()];
-                        ((StaggeredGridLayoutManager) layoutManager).findFirstVisibleItemPositions(iArr2);
-                        ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(iArr3);
-                        int i2 = iArr2[0];
-                        int i3 = iArr3[0];
-                        for (int i4 = 1; i4 < iArr2.length; i4++) {
-                            if (i2 > iArr2[i4]) {
-                                i2 = iArr2[i4];
+                        int[] firstPositions = new int[((StaggeredGridLayoutManager) layoutManager).getSpanCount()];
+                        int[] lastPositions = new int[((StaggeredGridLayoutManager) layoutManager).getSpanCount()];
+                        ((StaggeredGridLayoutManager) layoutManager).findFirstVisibleItemPositions(firstPositions);
+                        ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(lastPositions);
+                        int first = firstPositions[0];
+                        int last = lastPositions[0];
+                        for (int i = 1; i < firstPositions.length; i++) {
+                            if (first > firstPositions[i]) {
+                                first = firstPositions[i];
                             }
                         }
-                        for (int i5 = 1; i5 < iArr3.length; i5++) {
-                            if (i3 < iArr3[i5]) {
-                                i3 = iArr3[i5];
+                        for (int i = 1; i < lastPositions.length; i++) {
+                            if (last < lastPositions[i]) {
+                                last = lastPositions[i];
                             }
                         }
-                        iArr = new int[]{i2, i3};
+                        range = new int[]{first, last};
                     }
-                    if (iArr != null && iArr.length >= 2) {
-                        for (int i6 = iArr[0]; i6 <= iArr[1]; i6++) {
-                            View findViewByPosition = layoutManager.findViewByPosition(i6);
+                    if (range != null && range.length >= 2) {
+                        for (int position = range[0]; position <= range[1]; position++) {
+                            View itemView = layoutManager.findViewByPosition(position);
                             // Both rects are reused across items and the recycler check, so they
                             // are cleared to keep one item's bounds from carrying over to the
                             // next.
                             this.visibleRect.set(0, 0, 0, 0);
                             this.itemRect.set(0, 0, 0, 0);
-                            if (findViewByPosition != null && findViewByPosition.getVisibility() == 0 && (findViewByPosition.isShown() || z2)) {
-                                if (findViewByPosition.getGlobalVisibleRect(this.visibleRect)) {
+                            if (itemView != null && itemView.getVisibility() == View.VISIBLE && (itemView.isShown() || ignoreShown)) {
+                                if (itemView.getGlobalVisibleRect(this.visibleRect)) {
                                     if (this.exposeEnabled) {
                                         // The item must show more than 1px in each direction. No
                                         // exposure state is checked here, so every qualifying pass
                                         // calls onHolderVisible again.
-                                        if (findViewByPosition.getGlobalVisibleRect(this.itemRect) && this.itemRect.height() > 1 && this.itemRect.width() > 1 && (this.recyclerView.getChildViewHolder(findViewByPosition) instanceof ExposeHolder)) {
-                                            ((ExposeHolder) this.recyclerView.getChildViewHolder(findViewByPosition)).onHolderVisible();
+                                        if (itemView.getGlobalVisibleRect(this.itemRect) && this.itemRect.height() > 1 && this.itemRect.width() > 1 && (this.recyclerView.getChildViewHolder(itemView) instanceof ExposeHolder)) {
+                                            ((ExposeHolder) this.recyclerView.getChildViewHolder(itemView)).onHolderVisible();
                                         }
                                     }
                                 }
                             }
                         }
                     }
-                } catch (Exception e2) {
-                    Log.e("RecyclerViewExposeUtil", "ExposeRecyclerViewUtil   " + e2.getMessage());
+                } catch (Exception e) {
+                    Log.e("RecyclerViewExposeUtil", "ExposeRecyclerViewUtil   " + e.getMessage());
                 }
             }
         }
@@ -137,16 +137,16 @@ public final class RecyclerViewExposeUtil {
     /**
      * Only keys that already exist are reset; unknown keys are not added.
      */
-    public static void resumeStateWithPosition(int i2) {
-        if (exposeStates.containsKey(Integer.valueOf(i2))) {
-            exposeStates.put(Integer.valueOf(i2), 0);
+    public static void resumeStateWithPosition(int key) {
+        if (exposeStates.containsKey(Integer.valueOf(key))) {
+            exposeStates.put(Integer.valueOf(key), 0);
         }
     }
 
     public static void resumeStateWithParent() {
-        for (Map.Entry<Integer, Map<Integer, Integer>> value : parentStates.entrySet()) {
-            for (Map.Entry<Integer, Integer> value2 : value.getValue().entrySet()) {
-                value2.setValue(0);
+        for (Map.Entry<Integer, Map<Integer, Integer>> parent : parentStates.entrySet()) {
+            for (Map.Entry<Integer, Integer> entry : parent.getValue().entrySet()) {
+                entry.setValue(0);
             }
         }
     }
@@ -155,8 +155,8 @@ public final class RecyclerViewExposeUtil {
         for (Map.Entry<Integer, Map<Integer, Map<Integer, Integer>>> value : grandParentStates.entrySet()) {
             Iterator<Map.Entry<Integer, Map<Integer, Integer>>> it = value.getValue().entrySet().iterator();
             while (it.hasNext()) {
-                for (Map.Entry<Integer, Integer> value2 : it.next().getValue().entrySet()) {
-                    value2.setValue(0);
+                for (Map.Entry<Integer, Integer> entry : it.next().getValue().entrySet()) {
+                    entry.setValue(0);
                 }
             }
         }
@@ -165,17 +165,17 @@ public final class RecyclerViewExposeUtil {
     /**
      * Resets only the inner entries under that outer key; other outer keys keep their state.
      */
-    public static void resumeStateWithParent(int i2) {
-        if (parentStates.containsKey(Integer.valueOf(i2))) {
-            for (Map.Entry<Integer, Integer> value : parentStates.get(Integer.valueOf(i2)).entrySet()) {
+    public static void resumeStateWithParent(int parentKey) {
+        if (parentStates.containsKey(Integer.valueOf(parentKey))) {
+            for (Map.Entry<Integer, Integer> value : parentStates.get(Integer.valueOf(parentKey)).entrySet()) {
                 value.setValue(0);
             }
         }
     }
 
-    public static void resumeStateWithParentThreeLevel(int i2, int i3) {
-        if (grandParentStates.containsKey(Integer.valueOf(i2)) && grandParentStates.get(Integer.valueOf(i2)).containsKey(Integer.valueOf(i3))) {
-            for (Map.Entry<Integer, Integer> value : grandParentStates.get(Integer.valueOf(i2)).get(Integer.valueOf(i3)).entrySet()) {
+    public static void resumeStateWithParentThreeLevel(int grandParentKey, int parentKey) {
+        if (grandParentStates.containsKey(Integer.valueOf(grandParentKey)) && grandParentStates.get(Integer.valueOf(grandParentKey)).containsKey(Integer.valueOf(parentKey))) {
+            for (Map.Entry<Integer, Integer> value : grandParentStates.get(Integer.valueOf(grandParentKey)).get(Integer.valueOf(parentKey)).entrySet()) {
                 value.setValue(0);
             }
         }
@@ -185,75 +185,75 @@ public final class RecyclerViewExposeUtil {
      * An existing entry is left as is, so a key already marked 1 stays exposed until a resume
      * call.
      */
-    public static void markViewNeedExpose(int i2) {
-        if (!exposeStates.containsKey(Integer.valueOf(i2))) {
-            exposeStates.put(Integer.valueOf(i2), 0);
+    public static void markViewNeedExpose(int key) {
+        if (!exposeStates.containsKey(Integer.valueOf(key))) {
+            exposeStates.put(Integer.valueOf(key), 0);
         }
     }
 
     /**
      * The inner map is created on first use of the outer key.
      */
-    public static void markViewNeedExpose(int i2, int i3) {
-        if (!parentStates.containsKey(Integer.valueOf(i2))) {
+    public static void markViewNeedExpose(int parentKey, int key) {
+        if (!parentStates.containsKey(Integer.valueOf(parentKey))) {
             HashMap<Integer, Integer> hashMap = new HashMap<>();
-            hashMap.put(Integer.valueOf(i3), 0);
-            parentStates.put(Integer.valueOf(i2), hashMap);
-        } else if (!parentStates.get(Integer.valueOf(i2)).containsKey(Integer.valueOf(i3))) {
-            parentStates.get(Integer.valueOf(i2)).put(Integer.valueOf(i3), 0);
+            hashMap.put(Integer.valueOf(key), 0);
+            parentStates.put(Integer.valueOf(parentKey), hashMap);
+        } else if (!parentStates.get(Integer.valueOf(parentKey)).containsKey(Integer.valueOf(key))) {
+            parentStates.get(Integer.valueOf(parentKey)).put(Integer.valueOf(key), 0);
         }
     }
 
     /**
      * Builds any missing level; existing inner entries are never overwritten.
      */
-    public static void markViewNeedExpose(int i2, int i3, int i4) {
-        if (!grandParentStates.containsKey(Integer.valueOf(i2))) {
+    public static void markViewNeedExpose(int grandParentKey, int parentKey, int key) {
+        if (!grandParentStates.containsKey(Integer.valueOf(grandParentKey))) {
             HashMap<Integer, Integer> hashMap = new HashMap<>();
-            hashMap.put(Integer.valueOf(i4), 0);
-            HashMap<Integer, Map<Integer, Integer>> hashMap2 = new HashMap<>();
-            hashMap2.put(Integer.valueOf(i3), hashMap);
-            grandParentStates.put(Integer.valueOf(i2), hashMap2);
-        } else if (!grandParentStates.get(Integer.valueOf(i2)).containsKey(Integer.valueOf(i3))) {
-            HashMap<Integer, Integer> hashMap3 = new HashMap<>();
-            hashMap3.put(Integer.valueOf(i4), 0);
-            grandParentStates.get(Integer.valueOf(i2)).put(Integer.valueOf(i3), hashMap3);
-        } else if (!grandParentStates.get(Integer.valueOf(i2)).get(Integer.valueOf(i3)).containsKey(Integer.valueOf(i4))) {
-            grandParentStates.get(Integer.valueOf(i2)).get(Integer.valueOf(i3)).put(Integer.valueOf(i4), 0);
+            hashMap.put(Integer.valueOf(key), 0);
+            HashMap<Integer, Map<Integer, Integer>> parents = new HashMap<>();
+            parents.put(Integer.valueOf(parentKey), hashMap);
+            grandParentStates.put(Integer.valueOf(grandParentKey), parents);
+        } else if (!grandParentStates.get(Integer.valueOf(grandParentKey)).containsKey(Integer.valueOf(parentKey))) {
+            HashMap<Integer, Integer> hashMap = new HashMap<>();
+            hashMap.put(Integer.valueOf(key), 0);
+            grandParentStates.get(Integer.valueOf(grandParentKey)).put(Integer.valueOf(parentKey), hashMap);
+        } else if (!grandParentStates.get(Integer.valueOf(grandParentKey)).get(Integer.valueOf(parentKey)).containsKey(Integer.valueOf(key))) {
+            grandParentStates.get(Integer.valueOf(grandParentKey)).get(Integer.valueOf(parentKey)).put(Integer.valueOf(key), 0);
         }
     }
 
     /**
      * No-op for unregistered keys, so markViewNeedExpose must come first.
      */
-    public static void markViewAlreadyExpose(int i2) {
-        if (exposeStates.containsKey(Integer.valueOf(i2))) {
-            exposeStates.put(Integer.valueOf(i2), 1);
+    public static void markViewAlreadyExpose(int key) {
+        if (exposeStates.containsKey(Integer.valueOf(key))) {
+            exposeStates.put(Integer.valueOf(key), 1);
         }
     }
 
-    public static void markViewAlreadyExpose(int i2, int i3) {
-        if (parentStates.containsKey(Integer.valueOf(i2)) && parentStates.get(Integer.valueOf(i2)).containsKey(Integer.valueOf(i3))) {
-            parentStates.get(Integer.valueOf(i2)).put(Integer.valueOf(i3), 1);
+    public static void markViewAlreadyExpose(int parentKey, int key) {
+        if (parentStates.containsKey(Integer.valueOf(parentKey)) && parentStates.get(Integer.valueOf(parentKey)).containsKey(Integer.valueOf(key))) {
+            parentStates.get(Integer.valueOf(parentKey)).put(Integer.valueOf(key), 1);
         }
     }
 
-    public static void markViewAlreadyExpose(int i2, int i3, int i4) {
-        if (grandParentStates.containsKey(Integer.valueOf(i2)) && grandParentStates.get(Integer.valueOf(i2)).containsKey(Integer.valueOf(i3)) && grandParentStates.get(Integer.valueOf(i2)).get(Integer.valueOf(i3)).containsKey(Integer.valueOf(i4))) {
-            grandParentStates.get(Integer.valueOf(i2)).get(Integer.valueOf(i3)).put(Integer.valueOf(i4), 1);
+    public static void markViewAlreadyExpose(int grandParentKey, int parentKey, int key) {
+        if (grandParentStates.containsKey(Integer.valueOf(grandParentKey)) && grandParentStates.get(Integer.valueOf(grandParentKey)).containsKey(Integer.valueOf(parentKey)) && grandParentStates.get(Integer.valueOf(grandParentKey)).get(Integer.valueOf(parentKey)).containsKey(Integer.valueOf(key))) {
+            grandParentStates.get(Integer.valueOf(grandParentKey)).get(Integer.valueOf(parentKey)).put(Integer.valueOf(key), 1);
         }
     }
 
-    public static boolean needExpose(int i2) {
-        return exposeStates.containsKey(Integer.valueOf(i2)) && exposeStates.get(Integer.valueOf(i2)).intValue() == 0;
+    public static boolean needExpose(int key) {
+        return exposeStates.containsKey(Integer.valueOf(key)) && exposeStates.get(Integer.valueOf(key)).intValue() == 0;
     }
 
-    public static boolean needExpose(int i2, int i3) {
-        return parentStates.containsKey(Integer.valueOf(i2)) && parentStates.get(Integer.valueOf(i2)).containsKey(Integer.valueOf(i3)) && parentStates.get(Integer.valueOf(i2)).get(Integer.valueOf(i3)).intValue() == 0;
+    public static boolean needExpose(int parentKey, int key) {
+        return parentStates.containsKey(Integer.valueOf(parentKey)) && parentStates.get(Integer.valueOf(parentKey)).containsKey(Integer.valueOf(key)) && parentStates.get(Integer.valueOf(parentKey)).get(Integer.valueOf(key)).intValue() == 0;
     }
 
-    public static boolean needExpose(int i2, int i3, int i4) {
-        return grandParentStates.containsKey(Integer.valueOf(i2)) && grandParentStates.get(Integer.valueOf(i2)).containsKey(Integer.valueOf(i3)) && grandParentStates.get(Integer.valueOf(i2)).get(Integer.valueOf(i3)).containsKey(Integer.valueOf(i4)) && grandParentStates.get(Integer.valueOf(i2)).get(Integer.valueOf(i3)).get(Integer.valueOf(i4)).intValue() == 0;
+    public static boolean needExpose(int grandParentKey, int parentKey, int key) {
+        return grandParentStates.containsKey(Integer.valueOf(grandParentKey)) && grandParentStates.get(Integer.valueOf(grandParentKey)).containsKey(Integer.valueOf(parentKey)) && grandParentStates.get(Integer.valueOf(grandParentKey)).get(Integer.valueOf(parentKey)).containsKey(Integer.valueOf(key)) && grandParentStates.get(Integer.valueOf(grandParentKey)).get(Integer.valueOf(parentKey)).get(Integer.valueOf(key)).intValue() == 0;
     }
 
     /**
@@ -261,17 +261,17 @@ public final class RecyclerViewExposeUtil {
      * 200x100 view, a visible 150x51 passes and 150x50 fails.
      */
     public static boolean IsViewShowOver50(View view) {
-        boolean z2 = true;
+        boolean wideEnough = true;
         // tempRect is one static rect shared by all callers of this method.
         tempRect.set(0, 0, 0, 0);
-        if (view == null || view.getVisibility() != 0 || !view.isShown() || !view.getGlobalVisibleRect(tempRect)) {
+        if (view == null || view.getVisibility() != View.VISIBLE || !view.isShown() || !view.getGlobalVisibleRect(tempRect)) {
             return false;
         }
-        boolean z3 = tempRect.height() > ((float) view.getMeasuredHeight()) * 0.5f;
-        if (!(tempRect.width() > ((float) view.getMeasuredWidth()) * 0.5f)) {
-            z2 = false;
+        boolean tallEnough = tempRect.height() > view.getMeasuredHeight() * 0.5f;
+        if (!(tempRect.width() > view.getMeasuredWidth() * 0.5f)) {
+            wideEnough = false;
         }
-        if (z3 && z2) {
+        if (tallEnough && wideEnough) {
             return true;
         }
         return false;
