@@ -67,11 +67,11 @@ public class TagView extends View {
         int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
         int viewWidth = 0;
         int viewHeight = 0;
-        // 1073741824 is MeasureSpec.EXACTLY; other modes size to content. Each tag adds text
+        // EXACTLY keeps the given size; other modes size to content. Each tag adds text
         // width, both paddings and one margin, and one trailing margin is removed. E.g. texts 30
         // and 50 with padding 4 and margin 8 give 38+8+58 = 104, plus view padding. No tags gives
         // 0.
-        if (widthMode != 1073741824) {
+        if (widthMode != View.MeasureSpec.EXACTLY) {
             if (this.mTagList.size() > 0) {
                 for (int i = 0; i < this.mTagList.size(); i++) {
                     viewWidth = (int) (viewWidth + (this.mPaint.measureText(this.mTagList.get(i)) + this.mInternalMargin + this.mInternalPaddingRight + this.mInternalPaddingLeft));
@@ -81,7 +81,7 @@ public class TagView extends View {
         } else {
             viewWidth = widthSize;
         }
-        if (heightMode != 1073741824) {
+        if (heightMode != View.MeasureSpec.EXACTLY) {
             if (this.mTagList.size() > 0) {
                 // One text line: font bottom minus top, plus tag and view vertical padding.
                 viewHeight = (int) (this.mPaint.getFontMetrics().bottom - this.mPaint.getFontMetrics().top + this.mInternalPaddingBottom + this.mInternalPaddingTop) + getPaddingTop() + getPaddingBottom();

@@ -50,10 +50,10 @@ public class TagViewGroup extends ViewGroup {
         int maxWidth = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            // 8 is View.GONE. GONE children are skipped and add no size.
-            if (child.getVisibility() != 8) {
-                // Integer.MIN_VALUE is AT_MOST, so a child may take up to the group's full width.
-                child.measure(View.MeasureSpec.makeMeasureSpec(selfWidthSize, Integer.MIN_VALUE), heightMeasureSpec);
+            // GONE children are skipped and add no size.
+            if (child.getVisibility() != View.GONE) {
+                // AT_MOST, so a child may take up to the group's full width.
+                child.measure(View.MeasureSpec.makeMeasureSpec(selfWidthSize, View.MeasureSpec.AT_MOST), heightMeasureSpec);
                 actualWidth += child.getMeasuredWidth() + this.mHSpacing;
                 if (actualHeight == 0) {
                     actualHeight = child.getMeasuredHeight();
@@ -71,12 +71,12 @@ public class TagViewGroup extends ViewGroup {
         }
         // EXACTLY takes the given size. Otherwise the width is the widest row's running total,
         // including one trailing spacing.
-        if (widthMode == 1073741824) {
+        if (widthMode == View.MeasureSpec.EXACTLY) {
             actualWidth = selfWidthSize;
         } else {
             actualWidth = Math.max(maxWidth, actualWidth);
         }
-        if (heightMode == 1073741824) {
+        if (heightMode == View.MeasureSpec.EXACTLY) {
             actualHeight = selfHeightSize;
         } else {
             actualHeight += getPaddingTop() + getPaddingBottom();
