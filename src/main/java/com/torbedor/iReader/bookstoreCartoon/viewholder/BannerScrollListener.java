@@ -15,10 +15,10 @@ final class BannerScrollListener implements BannerView.OnBannerChangedListener {
     }
 
     @Override
-    public void onBannerScrolled(int i, int i1, float offset) {
+    public void onBannerScrolled(int currPosition, int nextPosition, float offset) {
         if (holder.bannerView == null) return;
-        int startColor = holder.bannerView.getBannerColor(i);
-        int endColor = holder.bannerView.getBannerColor(i1);
+        int startColor = holder.bannerView.getBannerColor(currPosition);
+        int endColor = holder.bannerView.getBannerColor(nextPosition);
         if (-20001074 != endColor) {
             // Blends the two page colors by the scroll offset, so the bar fades between them
             // instead of jumping.
