@@ -446,12 +446,12 @@ public class TitleSearchBarView extends RelativeLayout implements ITitleSearchBa
     private void updateSlidingTabColor(float progress) {
         // Skipped while the strip is hidden.
         if (mSlidingTabStrip != null && mSlidingTabStrip.getVisibility() == VISIBLE) {
-            int colorFAFAFA = Util.getColor(progress, APP.getAppContext().getColor(R.color.color_fcfcfc), 0xA6222222);
-            int colorF2314B = Util.getColor(progress, APP.getAppContext().getColor(R.color.color_fcfcfc), mThemeSlidingSelectedColor);
-            mSlidingTabStrip.setDefaultTextColor(colorFAFAFA);
-            mSlidingTabStrip.setSelectedColor(colorF2314B);
-            mSlidingTabStrip.setSelectedIndicatorColor(colorF2314B);
-            mSlidingTabStrip.setIndicatorColor(colorF2314B);
+            int defaultTextColor = Util.getColor(progress, APP.getAppContext().getColor(R.color.color_fcfcfc), 0xA6222222);
+            int selectedColor = Util.getColor(progress, APP.getAppContext().getColor(R.color.color_fcfcfc), mThemeSlidingSelectedColor);
+            mSlidingTabStrip.setDefaultTextColor(defaultTextColor);
+            mSlidingTabStrip.setSelectedColor(selectedColor);
+            mSlidingTabStrip.setSelectedIndicatorColor(selectedColor);
+            mSlidingTabStrip.setIndicatorColor(selectedColor);
             mSlidingTabStrip.updateIndicator();
             mSlidingTabStrip.invalidate();
 
