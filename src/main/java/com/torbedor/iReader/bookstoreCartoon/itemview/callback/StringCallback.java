@@ -10,7 +10,7 @@ public interface StringCallback {
 
     /**
      * A channel's brand title (name, period, id, ad position), handed on as one comma-joined
-     * onSuccess tag, the form BookRankDataFetcher$1 sends.
+     * onSuccess tag, the form RankTitleTagTask sends.
      */
     default void onProcess(String name, String period, String id, String adPos) {
         onSuccess(name + "," + period + "," + id + "," + adPos);

@@ -5,19 +5,19 @@ import com.torbedor.iReader.bookstoreCartoon.itemview.callback.StringCallback;
 /**
  * Queued to hand four values to the listener as one joined string on whatever thread runs it.
  */
-class BookRankDataFetcher$1
+class RankTitleTagTask
   implements Runnable
 {
-  final BookRankDataFetcher this$0;
+  final BookRankDataFetcher fetcher;
   final StringCallback listener;
   final String title;
   final String channelName;
   final String channelId;
   final String adPos;
   
-  BookRankDataFetcher$1(BookRankDataFetcher fetcher, StringCallback listener, String title, String channelName, String channelId, String adPos)
+  RankTitleTagTask(BookRankDataFetcher fetcher, StringCallback listener, String title, String channelName, String channelId, String adPos)
   {
-    this.this$0 = fetcher;
+    this.fetcher = fetcher;
     this.listener = listener;
     this.title = title;
     this.channelName = channelName;
