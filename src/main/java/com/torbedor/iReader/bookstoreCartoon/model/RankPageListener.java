@@ -15,15 +15,15 @@ import org.json.JSONObject;
 /**
  * Handles one rank-list page; isLoadMore decides append versus replace of the fetcher's data.
  */
-class BookRankDataFetcher$2
+class RankPageListener
   implements OnHttpEventListener
 {
-  final BookRankDataFetcher this$0;
+  final BookRankDataFetcher fetcher;
   final boolean isLoadMore;
   
-  BookRankDataFetcher$2(BookRankDataFetcher fetcher, boolean isLoadMore)
+  RankPageListener(BookRankDataFetcher fetcher, boolean isLoadMore)
   {
-    this.this$0 = fetcher;
+    this.fetcher = fetcher;
     this.isLoadMore = isLoadMore;
   }
   
@@ -42,7 +42,7 @@ class BookRankDataFetcher$2
           // A nonzero code fails even when a body is present.
           if ((response.optInt("code") != 0) || (body == null))
           {
-            APP.getCurrActivity().runOnUiThread(new BookRankDataFetcher$2$2(this));
+            APP.getCurrActivity().runOnUiThread(new RankPageBadReply(this));
             return;
           }
           List books = JSON.parseArray(body.optString("list"), ChannelData.Book.class);
@@ -55,18 +55,18 @@ class BookRankDataFetcher$2
           JSONObject page = body.optJSONObject("page");
           // Parsing stays on the calling thread; fetcher state changes only inside the UI-thread
           // runnable.
-          APP.getCurrActivity().runOnUiThread(new BookRankDataFetcher$2$1(this, page, sectionPage));
+          APP.getCurrActivity().runOnUiThread(new RankPageResult(this, page, sectionPage));
         }
         catch (JSONException e)
         {
-          APP.getCurrActivity().runOnUiThread(new BookRankDataFetcher$2$3(this));
+          APP.getCurrActivity().runOnUiThread(new RankPageParseError(this));
           return;
         }
       }
     }
     else if (event == 0)
     {
-      APP.getCurrActivity().runOnUiThread(new BookRankDataFetcher$2$4(this));
+      APP.getCurrActivity().runOnUiThread(new RankPageRequestError(this));
     }
   }
 }

@@ -4,16 +4,16 @@ import com.torbedor.iReader.bookstoreCartoon.model.bean.ChannelData;
 
 import org.json.JSONObject;
 
-class BookRankDataFetcher$2$1
+class RankPageResult
   implements Runnable
 {
-  final BookRankDataFetcher$2 this$1;
+  final RankPageListener pageListener;
   final JSONObject page;
   final ChannelData.SectionPage sectionPage;
   
-  BookRankDataFetcher$2$1(BookRankDataFetcher$2 outer, JSONObject page, ChannelData.SectionPage sectionPage)
+  RankPageResult(RankPageListener outer, JSONObject page, ChannelData.SectionPage sectionPage)
   {
-    this.this$1 = outer;
+    this.pageListener = outer;
     this.page = page;
     this.sectionPage = sectionPage;
   }
@@ -29,23 +29,23 @@ class BookRankDataFetcher$2$1
       totalPage = this.page.optInt("total_page");
       currentPage = this.page.optInt("current_page");
     }
-    this.this$1.this$0.mCurrentPage = currentPage;
+    this.pageListener.fetcher.mCurrentPage = currentPage;
     // More pages are offered only when pages remain beyond the current one and this page returned
     // books, so an empty page stops paging.
-    this.sectionPage.hasMore = ((this.this$1.this$0.mCurrentPage < totalPage) && (this.sectionPage.getList().size() > 0));
-    if (this.this$1.this$0.mListener != null)
+    this.sectionPage.hasMore = ((this.pageListener.fetcher.mCurrentPage < totalPage) && (this.sectionPage.getList().size() > 0));
+    if (this.pageListener.fetcher.mListener != null)
     {
       // Appends only on load-more with existing data; otherwise the page replaces mData.
-      if ((this.this$1.isLoadMore) && (this.this$1.this$0.mData != null))
+      if ((this.pageListener.isLoadMore) && (this.pageListener.fetcher.mData != null))
       {
-        this.this$1.this$0.mData.addAll(this.sectionPage);
-        this.this$1.this$0.mData.hasMore = this.sectionPage.hasMore;
+        this.pageListener.fetcher.mData.addAll(this.sectionPage);
+        this.pageListener.fetcher.mData.hasMore = this.sectionPage.hasMore;
       }
       else
       {
-        this.this$1.this$0.mData = this.sectionPage;
+        this.pageListener.fetcher.mData = this.sectionPage;
       }
-      this.this$1.this$0.mListener.onSuccess(this.this$1.this$0.mData, this.this$1.isLoadMore, false);
+      this.pageListener.fetcher.mListener.onSuccess(this.pageListener.fetcher.mData, this.pageListener.isLoadMore, false);
     }
   }
 }
