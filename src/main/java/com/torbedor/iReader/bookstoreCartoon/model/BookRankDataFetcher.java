@@ -890,7 +890,7 @@ public class BookRankDataFetcher {
                             // A successful reply replaces mHeader, which later page loads read for
                             // rank_id.
                             // The selected tab is kept across a reload of the tabs, as
-                            // BookRankDataFetcher$3 does.
+                            // RankTabListener does.
                             int selectedPosition = mHeader != null ? mHeader.getSelectedPosition() : 0;
                             mHeader = JSON.parseObject(headerJson.toString(), CategoryOrRankHeadData.class);
                             mHeader.updateRank(selectedPosition);

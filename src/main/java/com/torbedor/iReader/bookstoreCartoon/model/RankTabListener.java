@@ -11,14 +11,14 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class BookRankDataFetcher$3
+class RankTabListener
   implements OnHttpEventListener
 {
-  final BookRankDataFetcher this$0;
+  final BookRankDataFetcher fetcher;
   
-  BookRankDataFetcher$3(BookRankDataFetcher fetcher)
+  RankTabListener(BookRankDataFetcher fetcher)
   {
-    this.this$0 = fetcher;
+    this.fetcher = fetcher;
   }
   
   public void onHttpEvent(AbsHttpChannel channel, int event, Object data)
@@ -33,7 +33,7 @@ class BookRankDataFetcher$3
           response.optString("msg");
           if ((response.optInt("code") != 0) || (body == null))
           {
-            APP.getCurrActivity().runOnUiThread(new BookRankDataFetcher$3$2(this));
+            APP.getCurrActivity().runOnUiThread(new RankTabBadReply(this));
             return;
           }
           List rankTabs = JSON.parseArray(body.optString("list"), CategoryOrRankHeadData.RankTab.class);
@@ -41,28 +41,28 @@ class BookRankDataFetcher$3
           // Keeps the previously selected tab position across a refresh of the tab list; 0 when no
           // header existed yet.
           int selectedPosition = 0;
-          if (this.this$0.mHeader != null) {
-            selectedPosition = this.this$0.mHeader.getSelectedPosition();
+          if (this.fetcher.mHeader != null) {
+            selectedPosition = this.fetcher.mHeader.getSelectedPosition();
           }
           // mHeader is swapped on the calling thread, before the UI callback runs.
-          this.this$0.mHeader = headData;
-          this.this$0.mHeader.updateRank(selectedPosition);
+          this.fetcher.mHeader = headData;
+          this.fetcher.mHeader.updateRank(selectedPosition);
           headData.rankTabs = rankTabs;
           // Applied again now that rankTabs is set; the call above ran before any tabs were
           // assigned.
           headData.updateRank(selectedPosition);
-          APP.getCurrActivity().runOnUiThread(new BookRankDataFetcher$3$1(this, headData));
+          APP.getCurrActivity().runOnUiThread(new RankTabResult(this, headData));
         }
         catch (JSONException e)
         {
-          APP.getCurrActivity().runOnUiThread(new BookRankDataFetcher$3$3(this));
+          APP.getCurrActivity().runOnUiThread(new RankTabParseError(this));
           return;
         }
       }
     }
     else if (event == 0)
     {
-      APP.getCurrActivity().runOnUiThread(new BookRankDataFetcher$3$4(this));
+      APP.getCurrActivity().runOnUiThread(new RankTabRequestError(this));
     }
   }
 }

@@ -2,15 +2,15 @@ package com.torbedor.iReader.bookstoreCartoon.model;
 
 import com.torbedor.iReader.bookstoreCartoon.model.bean.CategoryOrRankHeadData;
 
-class BookRankDataFetcher$3$1
+class RankTabResult
   implements Runnable
 {
-  final BookRankDataFetcher$3 this$1;
+  final RankTabListener tabListener;
   final CategoryOrRankHeadData categoryOrRankHeadData;
   
-  BookRankDataFetcher$3$1(BookRankDataFetcher$3 outer, CategoryOrRankHeadData categoryOrRankHeadData)
+  RankTabResult(RankTabListener outer, CategoryOrRankHeadData categoryOrRankHeadData)
   {
-    this.this$1 = outer;
+    this.tabListener = outer;
     this.categoryOrRankHeadData = categoryOrRankHeadData;
   }
   
@@ -18,8 +18,8 @@ class BookRankDataFetcher$3$1
   public void run()
   {
     // mHeader was already replaced before this runs, so the UI receives that same object.
-    if (this.this$1.this$0.mListener != null) {
-      this.this$1.this$0.mListener.onRankTabSuccess(this.categoryOrRankHeadData, false);
+    if (this.tabListener.fetcher.mListener != null) {
+      this.tabListener.fetcher.mListener.onRankTabSuccess(this.categoryOrRankHeadData, false);
     }
   }
 }
