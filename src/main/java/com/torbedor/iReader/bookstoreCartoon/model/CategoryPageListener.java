@@ -8,16 +8,16 @@ import com.torbedor.net.OnHttpEventListener;
  * Unlike the other listeners, results are posted through mHandler, with parsing done on the
  * calling thread.
  */
-class BookRankDataFetcher$4
+class CategoryPageListener
   implements OnHttpEventListener
 {
-  final BookRankDataFetcher this$0;
+  final BookRankDataFetcher fetcher;
   final String sectionId;
   final boolean isLoadMore;
   
-  BookRankDataFetcher$4(BookRankDataFetcher fetcher, String sectionId, boolean isLoadMore)
+  CategoryPageListener(BookRankDataFetcher fetcher, String sectionId, boolean isLoadMore)
   {
-    this.this$0 = fetcher;
+    this.fetcher = fetcher;
     this.sectionId = sectionId;
     this.isLoadMore = isLoadMore;
   }
@@ -26,20 +26,20 @@ class BookRankDataFetcher$4
   {
     if (event == -1)
     {
-      this.this$0.mHandler.post(new BookRankDataFetcher$4$3(this));
+      this.fetcher.mHandler.post(new CategoryPageStyle14Error(this));
       return;
     }
     if (event == 0)
     {
-      this.this$0.mHandler.post(new BookRankDataFetcher$4$2(this));
+      this.fetcher.mHandler.post(new CategoryPageRequestError(this));
       return;
     }
     if (event == 5)
     {
       // String.valueOf turns null data into the text "null" before parsing; the page is posted
       // even if parsing returns null.
-      CategorySectionPage page = this.this$0.liteCategoryDataHelper.parseData(this.sectionId, String.valueOf(data), this.this$0, this.isLoadMore);
-      this.this$0.mHandler.post(new BookRankDataFetcher$4$1(this, page));
+      CategorySectionPage page = this.fetcher.liteCategoryDataHelper.parseData(this.sectionId, String.valueOf(data), this.fetcher, this.isLoadMore);
+      this.fetcher.mHandler.post(new CategoryPageResult(this, page));
     }
   }
 }
