@@ -1,5 +1,7 @@
 package com.torbedor.iReader.bookstoreCartoon.ui;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -20,9 +22,10 @@ import java.util.List;
 /**
  * RecyclerView with header and footer views around the adapter's rows and a load more: the
  * adapter given to setAdapter is wrapped in an AutoLoadAdapter, so getAdapter() and its positions
- * count the headers and footers. SuperRecycleView$1 is the scroll listener that asks the
- * LoadMoreListener for the next page near the end; $2..$5 are the listeners of the two animations
- * below. No anonymous classes here, so javac's numbering does not meet those pieces.
+ * count the headers and footers. LoadMoreScrollListener is the scroll listener that asks the
+ * LoadMoreListener for the next page near the end; ScrollByUpdateListener, ScrollByEndListener,
+ * TranslationBackUpdateListener and TranslationBackEndListener are the listeners of the two
+ * animations below. No anonymous classes here, so javac numbers no class of this file.
  */
 public class SuperRecycleView extends RecyclerView {
 
@@ -65,7 +68,7 @@ public class SuperRecycleView extends RecyclerView {
     public SuperRecycleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mBgPaint.setColor(Color.TRANSPARENT);
-        addOnScrollListener(new SuperRecycleView$1(this));
+        addOnScrollListener(new LoadMoreScrollListener(this));
     }
 
     @Override
@@ -101,8 +104,8 @@ public class SuperRecycleView extends RecyclerView {
     }
 
     /**
-     * Takes the place of RecyclerView's single listener: SuperRecycleView$1 hands it every scroll
-     * event after its own handling.
+     * Takes the place of RecyclerView's single listener: LoadMoreScrollListener hands it every
+     * scroll event after its own handling.
      */
     @Override
     public void setOnScrollListener(OnScrollListener listener) {
@@ -249,25 +252,25 @@ public class SuperRecycleView extends RecyclerView {
     }
 
     /**
-     * Scrolls by top pixels over duration ms; SuperRecycleView$2 scrolls each frame's share and $3
-     * clears the progress when the animation stops.
+     * Scrolls by top pixels over duration ms; ScrollByUpdateListener scrolls each frame's share and
+     * ScrollByEndListener clears the progress when the animation stops.
      */
     public void animScrollBy(int top, long duration) {
         mScrollPercent = 0f;
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f).setDuration(duration);
-        animator.addUpdateListener(new SuperRecycleView$2(this, top));
-        animator.addListener(new SuperRecycleView$3(this));
+        animator.addUpdateListener(new ScrollByUpdateListener(this, top));
+        animator.addListener(new ScrollByEndListener(this));
         animator.start();
     }
 
     /**
      * Moves the list from a vertical offset of locationY back to its place over duration ms
-     * (SuperRecycleView$4, with $5 as its end listener).
+     * (TranslationBackUpdateListener, with TranslationBackEndListener as its end listener).
      */
     public void animTranslationBack(float locationY, long duration) {
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f).setDuration(duration);
-        animator.addUpdateListener(new SuperRecycleView$4(this, locationY));
-        animator.addListener(new SuperRecycleView$5(this));
+        animator.addUpdateListener(new TranslationBackUpdateListener(this, locationY));
+        animator.addListener(new TranslationBackEndListener(this));
         animator.start();
     }
 
@@ -411,6 +414,137 @@ public class SuperRecycleView extends RecyclerView {
         @Override
         public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
             mOuter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Forwards every scroll event to mCustomScrollListener after its own handling, and triggers
+     * load-more when scrolling down near the end.
+     */
+    private static class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
+        final /* synthetic */ SuperRecycleView mRecyclerView;
+
+        LoadMoreScrollListener(SuperRecycleView superRecycleView) {
+            this.mRecyclerView = superRecycleView;
+        }
+
+        @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
+            // For a staggered layout, when the last delta was upward and the first visible item is
+            // under 15, span assignments are recomputed on each scroll state change.
+            if (this.mRecyclerView.mLayoutManagerType == SuperRecycleView.ELayoutManagerType.LayoutManager_Staggered && this.mRecyclerView.mLocationY < 0 && this.mRecyclerView.getFirstVisiblePosition() < 15) {
+                ((StaggeredGridLayoutManager) this.mRecyclerView.getLayoutManager()).invalidateSpanAssignments();
+            }
+            if (this.mRecyclerView.mCustomScrollListener != null) {
+                this.mRecyclerView.mCustomScrollListener.onScrollStateChanged(recyclerView, newState);
+            }
+        }
+
+        @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
+            // mLocationY keeps only the latest delta, so its sign gives the last direction, while
+            // scrollOffset sums all deltas.
+            this.mRecyclerView.mLocationY = dy;
+            this.mRecyclerView.scrollOffset += dy;
+            if (this.mRecyclerView.mListener != null && this.mRecyclerView.mIsFooterEnable && !this.mRecyclerView.mIsLoadingMore && !this.mRecyclerView.mIsNoMoreData && dy > 0) {
+                int curPos = this.mRecyclerView.getLastVisiblePosition();
+                int totalItemCount = this.mRecyclerView.mAutoLoadAdapter.getItemCount();
+                // Fires when the last visible item is within the final six positions; e.g. 40 items
+                // triggers at position 34 or later. Setting loading first blocks repeat triggers until
+                // cleared.
+                if (curPos >= (totalItemCount - 1) - 5) {
+                    this.mRecyclerView.setLoadingMore(true);
+                    this.mRecyclerView.mLoadMorePosition = curPos;
+                    this.mRecyclerView.mListener.onLoadMore();
+                }
+            }
+            if (this.mRecyclerView.mCustomScrollListener != null) {
+                this.mRecyclerView.mCustomScrollListener.onScrolled(recyclerView, dx, dy);
+            }
+        }
+    }
+
+    private static class ScrollByUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+        final /* synthetic */ SuperRecycleView mRecyclerView;
+        final /* synthetic */ int top;
+
+        ScrollByUpdateListener(SuperRecycleView superRecycleView, int i) {
+            this.mRecyclerView = superRecycleView;
+            this.top = i;
+        }
+
+        @Override // android.animation.ValueAnimator.AnimatorUpdateListener
+        public void onAnimationUpdate(ValueAnimator animation) {
+            // Scrolls only by the fraction gained since the last frame; e.g. 0.25 to 0.5 with top 400
+            // scrolls 100 px.
+            float splitY = (animation.getAnimatedFraction() - this.mRecyclerView.mScrollPercent) * this.top;
+            this.mRecyclerView.mScrollPercent = animation.getAnimatedFraction();
+            this.mRecyclerView.scrollBy(0, (int) splitY);
+        }
+    }
+
+    /**
+     * Resetting mScrollPercent on both cancel and end lets the next scroll animation compute its
+     * deltas from zero.
+     */
+    private static class ScrollByEndListener extends AnimatorListenerAdapter {
+        final /* synthetic */ SuperRecycleView mRecyclerView;
+
+        ScrollByEndListener(SuperRecycleView superRecycleView) {
+            this.mRecyclerView = superRecycleView;
+        }
+
+        @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
+        public void onAnimationCancel(Animator animation) {
+            super.onAnimationCancel(animation);
+            this.mRecyclerView.mScrollPercent = 0.0f;
+        }
+
+        @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
+        public void onAnimationEnd(Animator animation) {
+            super.onAnimationEnd(animation);
+            this.mRecyclerView.mScrollPercent = 0.0f;
+        }
+    }
+
+    private static class TranslationBackUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+        final /* synthetic */ SuperRecycleView mRecyclerView;
+        final /* synthetic */ float locationY;
+
+        TranslationBackUpdateListener(SuperRecycleView superRecycleView, float f) {
+            this.mRecyclerView = superRecycleView;
+            this.locationY = f;
+        }
+
+        @Override // android.animation.ValueAnimator.AnimatorUpdateListener
+        public void onAnimationUpdate(ValueAnimator animation) {
+            // Moves translation linearly from locationY back to 0; e.g. locationY 200 at fraction 0.25
+            // gives 150.
+            this.mRecyclerView.setTranslationY(this.locationY * (1.0f - animation.getAnimatedFraction()));
+        }
+    }
+
+    /**
+     * Both callbacks only defer to the adapter, so ending or cancelling this animation changes no view
+     * state.
+     */
+    private static class TranslationBackEndListener extends AnimatorListenerAdapter {
+        final /* synthetic */ SuperRecycleView mRecyclerView;
+
+        TranslationBackEndListener(SuperRecycleView superRecycleView) {
+            this.mRecyclerView = superRecycleView;
+        }
+
+        @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
+        public void onAnimationCancel(Animator animation) {
+            super.onAnimationCancel(animation);
+        }
+
+        @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
+        public void onAnimationEnd(Animator animation) {
+            super.onAnimationEnd(animation);
         }
     }
 }
