@@ -29,12 +29,40 @@ public class BookstoreDataFetcher extends BookRankDataFetcher {
 
             @Override
             public void onProcess(String title, String channelName, String channelId, String adPos) {
-                new BookstoreDataFetcher$1(BookstoreDataFetcher.this, callback, title, channelName, channelId, adPos).run();
+                new JoinedValuesRunnable(BookstoreDataFetcher.this, callback, title, channelName, channelId, adPos).run();
             }
         });
         if (data != null) {
             data.setCurrentPage(getCurrentPage());
         }
         return data;
+    }
+
+    /**
+     * Queued to hand four values to the listener as one joined string on whatever thread runs it.
+     */
+    private static class JoinedValuesRunnable implements Runnable {
+        final BookstoreDataFetcher fetcher;
+        final StringCallback listener;
+        final String title;
+        final String channelName;
+        final String channelId;
+        final String adPos;
+
+        JoinedValuesRunnable(BookstoreDataFetcher fetcher, StringCallback listener, String title, String channelName, String channelId, String adPos) {
+            this.fetcher = fetcher;
+            this.listener = listener;
+            this.title = title;
+            this.channelName = channelName;
+            this.channelId = channelId;
+            this.adPos = adPos;
+        }
+
+        @Override
+        public void run() {
+            // Joined with bare commas, so a comma inside a value is indistinguishable from a separator;
+            // null values become "null".
+            this.listener.onSuccess(this.title + "," + this.channelName + "," + this.channelId + "," + this.adPos);
+        }
     }
 }
