@@ -422,7 +422,7 @@ public class SuperRecycleView extends RecyclerView {
      * load-more when scrolling down near the end.
      */
     private static class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
-        final /* synthetic */ SuperRecycleView mRecyclerView;
+        final SuperRecycleView mRecyclerView;
 
         LoadMoreScrollListener(SuperRecycleView superRecycleView) {
             this.mRecyclerView = superRecycleView;
@@ -467,8 +467,8 @@ public class SuperRecycleView extends RecyclerView {
     }
 
     private static class ScrollByUpdateListener implements ValueAnimator.AnimatorUpdateListener {
-        final /* synthetic */ SuperRecycleView mRecyclerView;
-        final /* synthetic */ int top;
+        final SuperRecycleView mRecyclerView;
+        final int top;
 
         ScrollByUpdateListener(SuperRecycleView superRecycleView, int i) {
             this.mRecyclerView = superRecycleView;
@@ -490,7 +490,7 @@ public class SuperRecycleView extends RecyclerView {
      * deltas from zero.
      */
     private static class ScrollByEndListener extends AnimatorListenerAdapter {
-        final /* synthetic */ SuperRecycleView mRecyclerView;
+        final SuperRecycleView mRecyclerView;
 
         ScrollByEndListener(SuperRecycleView superRecycleView) {
             this.mRecyclerView = superRecycleView;
@@ -510,8 +510,8 @@ public class SuperRecycleView extends RecyclerView {
     }
 
     private static class TranslationBackUpdateListener implements ValueAnimator.AnimatorUpdateListener {
-        final /* synthetic */ SuperRecycleView mRecyclerView;
-        final /* synthetic */ float locationY;
+        final SuperRecycleView mRecyclerView;
+        final float locationY;
 
         TranslationBackUpdateListener(SuperRecycleView superRecycleView, float f) {
             this.mRecyclerView = superRecycleView;
@@ -531,7 +531,7 @@ public class SuperRecycleView extends RecyclerView {
      * state.
      */
     private static class TranslationBackEndListener extends AnimatorListenerAdapter {
-        final /* synthetic */ SuperRecycleView mRecyclerView;
+        final SuperRecycleView mRecyclerView;
 
         TranslationBackEndListener(SuperRecycleView superRecycleView) {
             this.mRecyclerView = superRecycleView;
