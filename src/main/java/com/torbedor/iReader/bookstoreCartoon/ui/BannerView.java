@@ -756,8 +756,7 @@ public class BannerView extends View {
                 if (BitmapUtils.isRecycle(bmp) || mBanners == null || position >= mBanners.size()) {
                     return;
                 }
-                String url = bannerUrl;
-                mHashMap.put(url, bmp);
+                mHashMap.put(bannerUrl, bmp);
                 if (isCornerBanner()) {
                     if (mShaderMap == null) {
                         mShaderMap = new HashMap<String, BannerShader>();
@@ -765,7 +764,7 @@ public class BannerView extends View {
                     mShaderMap.put(shaderKey, getBannerShader(bmp));
                 }
                 if (mHasGaussFuzzyShadow || mNeedGetBitmapColor) {
-                    redoBitmapTask(url);
+                    redoBitmapTask(bannerUrl);
                 }
                 ValueAnimator animator = mBannerAnimators.get(position);
                 if (animator != null && !animator.isRunning()) {
@@ -2219,35 +2218,33 @@ public class BannerView extends View {
             if (mBannerView == null || mBannerView.get() == null) {
                 return;
             }
-            {
-                mBannerView.get().post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (mBannerView.get().mColorMap == null) {
-                            mBannerView.get().mColorMap = new HashMap<String, Integer>();
-                        }
-                        mBannerView.get().mColorMap.put(bannerUrl, blushColor);
-                        if (mBannerView.get().mGetColorSuccessListener == null) {
-                            return;
-                        }
-                        // If the list has gone, the colour is still reported, with position -1.
-                        if (mBannerView.get().mBanners == null) {
-                            mBannerView.get().mGetColorSuccessListener.onGetColorSuccess(-1, blushColor);
-                            mBannerView.get().invalidateView();
-                            return;
-                        }
-                        int position = mBannerView.get().mBanners.indexOf(bannerUrl);
-
-                        mBannerView.get().mGetColorSuccessListener.onGetColorSuccess(position, blushColor);
-
-                        // indexOf returns -1 for a URL no longer in the list; the colour is still
-                        // reported with that position.
-                        if (!mBannerView.get().mRunning && mBannerView.get().mCurrPosition == position) {
-                            mBannerView.get().invalidateView();
-                        }
+            mBannerView.get().post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mBannerView.get().mColorMap == null) {
+                        mBannerView.get().mColorMap = new HashMap<String, Integer>();
                     }
-                });
-            }
+                    mBannerView.get().mColorMap.put(bannerUrl, blushColor);
+                    if (mBannerView.get().mGetColorSuccessListener == null) {
+                        return;
+                    }
+                    // If the list has gone, the colour is still reported, with position -1.
+                    if (mBannerView.get().mBanners == null) {
+                        mBannerView.get().mGetColorSuccessListener.onGetColorSuccess(-1, blushColor);
+                        mBannerView.get().invalidateView();
+                        return;
+                    }
+                    int position = mBannerView.get().mBanners.indexOf(bannerUrl);
+
+                    mBannerView.get().mGetColorSuccessListener.onGetColorSuccess(position, blushColor);
+
+                    // indexOf returns -1 for a URL no longer in the list; the colour is still
+                    // reported with that position.
+                    if (!mBannerView.get().mRunning && mBannerView.get().mCurrPosition == position) {
+                        mBannerView.get().invalidateView();
+                    }
+                }
+            });
         }
 
         @SuppressWarnings("unchecked")
