@@ -42,7 +42,12 @@ class BookLibraryInnerFragment : Fragment() {
 
     private val bookStoreRepository = BookStoreRepository()
 
-    var type: Int = -1
+    // Kept in the arguments, so a fragment that the system recreates asks for the same type.
+    var type: Int
+        get() = arguments?.getInt("type", -1) ?: -1
+        set(value) {
+            arguments = (arguments ?: Bundle()).apply { putInt("type", value) }
+        }
 
     internal var page = 1
     private var totalPage = -1
@@ -107,7 +112,7 @@ class BookLibraryInnerFragment : Fragment() {
             recyclerView,
             { isLoading },
             {
-                // page moves forward before the request. A failed request leaves it advanced.
+                // page moves forward before the request. A failed request moves it back.
                 page++
                 requestData {
                 }
@@ -272,6 +277,9 @@ class BookLibraryInnerFragment : Fragment() {
 
     internal fun showNetWorkErrorView(onFinish: () -> Unit) {
         isLoading = false
+        // The request is over: a refresh ends, and a failed next page is asked for again.
+        isRef = false
+        if (page > 1) page--
         // If rows are already shown, a failed request leaves them in place and shows no error
         // layout.
         if (adapter.list.isEmpty()) {
@@ -349,6 +357,8 @@ class BookLibraryInnerFragment : Fragment() {
 
     internal fun showEmptyView(onFinish: () -> Unit) {
         isLoading = false
+        isRef = false
+        if (page > 1) page--
         showEmptyMessage()
 
         onFinish()

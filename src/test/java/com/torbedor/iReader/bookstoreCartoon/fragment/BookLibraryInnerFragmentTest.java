@@ -26,8 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -148,6 +150,43 @@ public class BookLibraryInnerFragmentTest {
         List<String> rows = rows(list);
         assertEquals("冬至的饺子 一家人围坐包饺子的冬至夜。 亲情 美食 3900", rows.get(rows.size() - 2));
         assertEquals("没有更多了", last(rows));
+    }
+
+    @Test
+    public void failedNextPageOrRefreshLeavesTheRowsAndPagingOn() throws Exception {
+        BookLibraryInnerFragment fragment = BookLibraryInnerFragment.Companion.newInstance(1);
+        RecyclerView list = show(fragment);
+        fragment.setType(3); // page 1 is asked for already; page 2 fails
+        assertTrue(StoreHost.runUntil(() -> list.getAdapter().getItemCount() == 10));
+        settle();
+        assertTrue(StoreHost.runUntil(() -> !(boolean) ReflectionHelpers.getField(fragment, "isLoading")));
+
+        // The next scroll asks for page 2 again.
+        fragment.setType(1);
+        list.scrollBy(0, 50);
+        assertTrue(StoreHost.runUntil(() -> list.getAdapter().getItemCount() == 13));
+        String first = rows(list).get(0);
+
+        // A failed refresh keeps the rows, and the next page is added to them.
+        fragment.setType(3);
+        ((SmartRefreshLayout) fragment.getView().findViewById(R.id.ref)).autoRefresh();
+        settle();
+        assertTrue(StoreHost.runUntil(() -> !(boolean) ReflectionHelpers.getField(fragment, "isLoading")));
+        fragment.setType(1);
+        list.scrollBy(0, 50);
+        assertTrue(StoreHost.runUntil(() -> list.getAdapter().getItemCount() > 13));
+        assertEquals(first, rows(list).get(0));
+    }
+
+    @Test
+    public void recreatedListAsksForItsOwnType() throws Exception {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, BookLibraryInnerFragment.Companion.newInstance(0)).commitNow();
+        controller.recreate();
+        BookLibraryInnerFragment fragment = (BookLibraryInnerFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
+        RecyclerView list = fragment.getView().findViewById(R.id.rc);
+        assertTrue(StoreHost.runUntil(() -> list.getAdapter().getItemCount() == 5));
     }
 
     @Test
