@@ -178,7 +178,7 @@ public final class BookRankPresenter extends FragmentPresenter<BookRankFragment>
                 return;
             }
             BookRankPresenter presenter = viewRef.get();
-            if (presenter == null)
+            if (presenter == null || presenter.getView() == null)
                 return;
             // The rank tabs load first; the first page is requested from the network only after
             // the header is bound.
@@ -697,14 +697,13 @@ public final class BookRankPresenter extends FragmentPresenter<BookRankFragment>
     /**
      * data holds four comma-separated fields: title, description, sub-description, ad position. A
      * single space keeps the previous value, e.g. "Top, ,sub,p3" leaves the description unchanged.
-     * split drops trailing empty fields, so fewer than four fields throw
-     * ArrayIndexOutOfBoundsException.
+     * Trailing empty fields are kept, so an empty ad position leaves adPos as it was.
      */
     @Override
     public void onSuccess(String data) {
         if (isViewAttached()) {
             if (!TextUtils.isEmpty(data)) {
-                String[] splits = data.split(",");
+                String[] splits = data.split(",", -1);
                 // 标题为空格时使用默认标题
                 title = splits[0];
                 if (" ".equals(title)) title = "\u7cbe\u9009";

@@ -121,6 +121,11 @@ public class BookRankFragmentTest {
         assertEquals("1", first.mTvRank.getText().toString());
         assertEquals("3", rankRow(2).mTvRank.getText().toString());
         assertTrue(run(() -> first.mBookView.getDrawable() != null));
+
+        // A channel header as the fetcher joins it, its ad position empty.
+        ((com.torbedor.iReader.bookstoreCartoon.presenter.BookRankPresenter) ReflectionHelpers.getField(fragment, "mPresenter"))
+                .onSuccess("人气周榜,每周一更新,12,");
+        assertEquals("人气周榜", title());
     }
 
     @Test
