@@ -111,11 +111,9 @@ public class CustomGridLayout extends ViewGroup {
 
         int height = 0;
 
-        // This writes the field itself, so onLayout and getColumnNumber also see the reduced
-        // count.
-        if (count < COLUMN_NUMBER) {
-            COLUMN_NUMBER = count;
-        }
+        // Fewer children than columns use one column each. The field keeps the set count for the
+        // next adapter, and onLayout takes the same minimum.
+        final int columnNumber = Math.min(count, COLUMN_NUMBER);
         // spacing is given for a 1080-wide layout and scaled to the real width, e.g. 30 at width
         // 720 gives 20 px.
         mHspacing = spacing * MyWidth / 1080;
@@ -130,7 +128,7 @@ public class CustomGridLayout extends ViewGroup {
             }
             // Example: width 1080, no padding, 3 columns and 20 px spacing give (1080 - 40) / 3 =
             // 346 px per child. The remainder of the integer division stays unused.
-            int childWidth = MeasureSpec.makeMeasureSpec((MyWidth - paddingLeft - paddingRight - mHspacing * (COLUMN_NUMBER - 1)) / COLUMN_NUMBER, MeasureSpec.EXACTLY);
+            int childWidth = MeasureSpec.makeMeasureSpec((MyWidth - paddingLeft - paddingRight - mHspacing * (columnNumber - 1)) / columnNumber, MeasureSpec.EXACTLY);
             int childHeight = MeasureSpec.makeMeasureSpec(heightMeasureSpec, MeasureSpec.UNSPECIFIED);
             viewChild.measure(childWidth, childHeight);
 
@@ -140,11 +138,11 @@ public class CustomGridLayout extends ViewGroup {
             }
             // At the end of each full row, add its tallest height plus one vertical spacing, then
             // start the next row from 0.
-            if ((i + 1) % COLUMN_NUMBER == 0) {
+            if ((i + 1) % columnNumber == 0) {
                 height = height + mMaxChildHeight + mVerticalSpacing;
                 mMaxChildHeight = 0;
             }
-            if (count % COLUMN_NUMBER != 0) {// 最后一行未排满时，在最后一个元素处计入该行高度
+            if (count % columnNumber != 0) {// 最后一行未排满时，在最后一个元素处计入该行高度
                 if (i == count - 1) {
                     height = height + mMaxChildHeight + mVerticalSpacing;
                 }
@@ -164,6 +162,7 @@ public class CustomGridLayout extends ViewGroup {
         final int paddingRight = getPaddingRight();
         int top = getPaddingTop();
         int maxRowHight = 0;
+        final int columnNumber = Math.min(count, COLUMN_NUMBER);
 
         for (int i = 0; i < count; i++) {
             View childView = getChildAt(i);
@@ -173,8 +172,8 @@ public class CustomGridLayout extends ViewGroup {
 
             // Row and column come from the child index, so a GONE child is skipped but still keeps
             // its grid slot.
-            final int rows = i / COLUMN_NUMBER;
-            final int column = (i % COLUMN_NUMBER);
+            final int rows = i / columnNumber;
+            final int column = (i % columnNumber);
 
             if (column == 0) {
                 top += maxRowHight;
