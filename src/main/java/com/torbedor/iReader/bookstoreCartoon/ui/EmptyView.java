@@ -92,11 +92,23 @@ public class EmptyView extends FrameLayout {
     }
 
     /**
-     * Only STATE_LOAD_SUCCESS has an effect here, and it hides this view. The loading, empty and
-     * error states leave visibility unchanged.
+     * Loading shows this view with neither layout, empty shows the "no data" layout and error the
+     * error layout. STATE_LOAD_SUCCESS hides this view, and a load-more error leaves it as it is.
      */
     private void bindState(int state) {
         switch (state) {
+            case STATE_LOADING:
+                CartoonUtil.showViews(this);
+                CartoonUtil.hideView(mNoneView, mErrorView);
+                break;
+            case STATE_EMPTY:
+                CartoonUtil.showViews(this, mNoneView);
+                CartoonUtil.hideView(mErrorView);
+                break;
+            case STATE_ERROR:
+                CartoonUtil.showViews(this, mErrorView);
+                CartoonUtil.hideView(mNoneView);
+                break;
             case STATE_LOAD_SUCCESS:
                 CartoonUtil.hideView(this);
                 break;
