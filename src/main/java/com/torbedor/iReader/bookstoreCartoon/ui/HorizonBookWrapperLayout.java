@@ -81,6 +81,13 @@ public class HorizonBookWrapperLayout extends FrameLayout {
                 mAnimator = ValueAnimator.ofFloat(0f, 1f);
                 mAnimator.setDuration(900);
             }
+            // Only one flip plays at a time, and a call made while it runs does not restart it or
+            // add its listeners. The last flip's listeners are dropped before this one's are added.
+            if (mAnimator.isRunning()) {
+                return;
+            }
+            mAnimator.removeAllUpdateListeners();
+            mAnimator.removeAllListeners();
             mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
@@ -153,10 +160,6 @@ public class HorizonBookWrapperLayout extends FrameLayout {
                     }
                 }
             });
-            // Only one flip plays at a time, and a call made while it runs does not restart it.
-            if (mAnimator.isRunning()) {
-                return;
-            }
             mAnimator.start();
         } else {
             CartoonUtil.hideView(findViewById(R.id.id_horizon_2));
@@ -191,6 +194,13 @@ public class HorizonBookWrapperLayout extends FrameLayout {
                 mAnimator = ValueAnimator.ofFloat(0f, 1f);
                 mAnimator.setDuration(900);
             }
+            // isRunning is set before the delayed start, so a second call during the delay is
+            // ignored too, and adds no listeners.
+            if (mAnimator.isRunning() || isRunning) {
+                return;
+            }
+            mAnimator.removeAllUpdateListeners();
+            mAnimator.removeAllListeners();
             mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
@@ -267,11 +277,6 @@ public class HorizonBookWrapperLayout extends FrameLayout {
                 delay = 100 * (2 - position + 1);
             }else {
                 delay = 100 * (1 + position);
-            }
-            // isRunning is set before the delayed start, so a second call during the delay is
-            // ignored too.
-            if (mAnimator.isRunning() || isRunning) {
-                return;
             }
             isRunning = true;
             postDelayed(new Runnable() {
