@@ -3010,7 +3010,7 @@ public class ChannelData extends BookStoreData<ChannelData> implements Serializa
 
         public String getScore() {
             if (!TextUtils.isEmpty(bookRating)) {
-                return "0";
+                return bookRating;
             }
             return categoryAttribute;
         }
