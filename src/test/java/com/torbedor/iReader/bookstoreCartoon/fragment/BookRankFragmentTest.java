@@ -27,6 +27,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.torbedor.base.APP;
 import com.torbedor.iReader.bookstoreCartoon.StoreHost;
+import com.torbedor.iReader.bookstoreCartoon.presenter.BookRankPresenter;
 import com.torbedor.iReader.bookstoreCartoon.ui.CategoryOrRankHeaderLayout;
 import com.torbedor.iReader.bookstoreCartoon.ui.HorizontalBookLayout;
 import com.torbedor.iReader.bookstoreCartoon.ui.SuperRecycleView;
@@ -123,7 +124,7 @@ public class BookRankFragmentTest {
         assertTrue(run(() -> first.mBookView.getDrawable() != null));
 
         // A channel header as the fetcher joins it, its ad position empty.
-        ((com.torbedor.iReader.bookstoreCartoon.presenter.BookRankPresenter) ReflectionHelpers.getField(fragment, "mPresenter"))
+        ((BookRankPresenter) ReflectionHelpers.getField(fragment, "mPresenter"))
                 .onSuccess("人气周榜,每周一更新,12,");
         assertEquals("人气周榜", title());
     }
